@@ -1,7 +1,14 @@
 package gallatia.puzzle.main;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.view.ViewGroup;
+
+import androidx.activity.result.ActivityResultLauncher;
+
+import gallatia.puzzle.R;
+
+import com.nortarix.monetization.ads.AdsModule;
 
 import org.cocos2dx.lib.Cocos2dxActivity;
 
@@ -10,15 +17,54 @@ import org.cocos2dx.lib.Cocos2dxActivity;
  * services to it.
  */
 public class GallaTiaOriginal extends Cocos2dxActivity implements OnCocosLoadListener {
+    private static final int REQUEST_CODE_PERMISSION = 7001;
     public static GallaTiaOriginal _activity;
     public static boolean isCocos2dxLoaded = false;
     public ViewGroup mActivityContentView;
+
+    private final ActivityResultLauncher<String> mRequestPermissionLauncher = new ActivityResultLauncher<String>() {
+        @Override
+        public void launch(String permission) {
+            requestPermissions(new String[]{permission}, REQUEST_CODE_PERMISSION);
+        }
+    };
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         _activity = this;
         mActivityContentView = findViewById(android.R.id.content);
+
+        new AdsModule(new BridgeInterfaceMethods());
+        AdsModule.getInstance().initializeAds(getString(R.string.iron_source_app_id));
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        AdsModule.getInstance().onResume(this);
+    }
+
+    @Override
+    protected void onPause() {
+        AdsModule.getInstance().onPause(this);
+        super.onPause();
+    }
+
+    @Override
+    protected void onDestroy() {
+        AdsModule.getInstance().onDestroy(this);
+        super.onDestroy();
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        AdsModule.getInstance().onActivityResult(requestCode);
+    }
+
+    public ActivityResultLauncher<String> getRequestPermissionLauncher() {
+        return mRequestPermissionLauncher;
     }
 
     /**
@@ -28,8 +74,15 @@ public class GallaTiaOriginal extends Cocos2dxActivity implements OnCocosLoadLis
         _activity.runOnUiThread(() -> _activity.onCocosLoaded());
     }
 
+    /**
+     * Hands the game what the ads kept for it while it was loading.
+     */
     @Override
     public void onCocosLoaded() {
         isCocos2dxLoaded = true;
+        AdsModule.getInstance().setIsCocosLoaded(true);
+        if (AdsModule.getInstance().getIsShouldCallVideoAvailable()) {
+            AdsModule.callBackVideoAvailableInternal(true);
+        }
     }
 }

@@ -13,17 +13,15 @@ import android.os.Process;
 import android.provider.Settings;
 import android.util.Log;
 
+import gallatia.puzzle.ShellTest;
+
 import com.nortarix.global_module.ANRhandler.ANRhandler;
 import com.nortarix.global_module.Logger;
 import com.nortarix.global_module.crashhandler.CrashHandler;
 import com.nortarix.global_module.utils.SharedPreferncesManager;
 
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowLooper;
@@ -34,16 +32,7 @@ import java.lang.reflect.Field;
 /**
  * The program as Android starts it: the manifest's Application, then the launcher activity.
  */
-@RunWith(RobolectricTestRunner.class)
-public class AppStartTest {
-
-    /** Starts the launcher activity the manifest names, through its lifecycle up to resumed. */
-    static ActivityController<GallaTiaOriginal> launch() {
-        CarnivalApplication app = (CarnivalApplication) RuntimeEnvironment.getApplication();
-        Intent launchIntent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
-        assertEquals(GallaTiaOriginal.class.getName(), launchIntent.getComponent().getClassName());
-        return Robolectric.buildActivity(GallaTiaOriginal.class, launchIntent).setup();
-    }
+public class AppStartTest extends ShellTest {
 
     @Test
     public void applicationAndLauncherActivityStart() {

@@ -592,7 +592,7 @@ public class AdsModule implements ICallBacksToCpp {
     public void showExitFullScreenAdPopupOnInstance(boolean isStaticInter) {
         if (RemoteConfigManger.getInstance().shouldShowInterstitialOnExit()) {
             Logger.logmsg(Logger.INTER_EXIT, "Java wants to show exit on inter. Firebase value is true.");
-            showInterstitialAd(isStaticInter);
+            showInterstitialAd(true, isStaticInter);
         } else {
             Logger.logmsg(Logger.INTER_EXIT, "Want to show inter on exit but firebase value os false");
             callBackDismissInterstitialAd();

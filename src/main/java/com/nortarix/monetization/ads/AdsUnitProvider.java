@@ -220,7 +220,7 @@ public class AdsUnitProvider {
     public static String getNativeAdUnit(final NativeAdLocation location) {
         String nativeUnit = null;
         AdType type = null;
-        Activity a = AdsModule._activity;
+        Activity a = AdsModule.getInstance().getActivity();
         switch (location) {
             case SESSION_START:
                 type = AdType.NATIVE_SESSION_START;

@@ -11,7 +11,9 @@ import androidx.annotation.NonNull;
 import com.nortarix.global_module.Logger;
 import com.nortarix.global_module.remoteconfig.RemoteConfigManger;
 import com.nortarix.monetization.ads.AdsModule;
-import com.nortarix.monetization.ads.infrastructure.AdsUnitProvider;
+import com.nortarix.monetization.ads.AdType;
+import com.nortarix.monetization.ads.AdsUnitProvider;
+import com.nortarix.monetization.ads.infrastructure.enums.EMediators;
 import com.nortarix.monetization.ads.infrastructure.interfaces.IAdInterface;
 import com.nortarix.monetization.ads.infrastructure.interfaces.ICallBacksToCpp;
 import com.nortarix.monetization.ads.mediators.AdMob.IAdLoadListener;
@@ -60,7 +62,8 @@ public abstract class Ad implements IAdInterface {
     public String getAdUnitId() {
         // if mAdUnitId is null, then call to getAdUnit... and set to mAdUnitId and return it
         if (mAdUnitId == null || mAdUnitId.get() == null) {
-            mAdUnitId = new WeakReference<>(AdsUnitProvider.getAdUnit(getActivity(), getAdType(), getMediator()));
+            mAdUnitId = new WeakReference<>(AdsUnitProvider.getAdUnit(getActivity(), AdType.valueOf(getAdType().name()),
+                    getMediator() == EMediators.ADMOB ? AdsUnitProvider.MEDIATOR_ADMOB : getMediator() == EMediators.MOPUB ? AdsUnitProvider.MEDIATOR_MOPUB : -1));
         }
 
         return mAdUnitId.get();

@@ -1,0 +1,4 @@
+package com.nortarix.monetization.ads.mediators.AdMob;
+
+public interface IAdLoadListener {
+}
