@@ -1,9 +1,12 @@
 package gallatia.puzzle.main;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.view.ViewGroup;
 
 import org.cocos2dx.lib.Cocos2dxActivity;
+
+import gallatia.puzzle.api.Platform;
 
 /**
  * The launcher activity: hosts the game's native side on the Cocos2d-x activity and joins the Java
@@ -19,6 +22,13 @@ public class GallaTiaOriginal extends Cocos2dxActivity implements OnCocosLoadLis
         super.onCreate(savedInstanceState);
         _activity = this;
         mActivityContentView = findViewById(android.R.id.content);
+        Platform.createApiInstance(this);
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        Platform.getApiInstance().onActivityResult(requestCode, resultCode, data);
     }
 
     /**

@@ -38,7 +38,7 @@ import java.lang.reflect.Field;
 public class AppStartTest {
 
     /** Starts the launcher activity the manifest names, through its lifecycle up to resumed. */
-    static ActivityController<GallaTiaOriginal> launch() {
+    public static ActivityController<GallaTiaOriginal> launch() {
         CarnivalApplication app = (CarnivalApplication) RuntimeEnvironment.getApplication();
         Intent launchIntent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         assertEquals(GallaTiaOriginal.class.getName(), launchIntent.getComponent().getClassName());
