@@ -5,10 +5,12 @@ import static org.junit.Assert.assertEquals;
 import android.content.Intent;
 import android.util.Log;
 
+import gallatia.puzzle.api.Platform;
 import gallatia.puzzle.main.CarnivalApplication;
 import gallatia.puzzle.main.GallaTiaOriginal;
 
 import com.google.ads.consent.ConsentInformation;
+import com.google.android.gms.auth.api.signin.GoogleSignIn;
 import com.google.android.gms.ads.MobileAds;
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 import com.ironsource.mediationsdk.IronSource;
@@ -39,7 +41,7 @@ public abstract class ShellTest {
     public void resetProcessState() throws Exception {
         // Robolectric keeps static state between tests; a new process would start without it.
         for (Class<?> type : new Class<?>[]{IronSource.class, ConsentInformation.class, MobileAds.class,
-                FirebaseRemoteConfig.class, RemoteConfigManger.class}) {
+                FirebaseRemoteConfig.class, RemoteConfigManger.class, Platform.class, GoogleSignIn.class}) {
             for (Field field : type.getDeclaredFields()) {
                 if (Modifier.isStatic(field.getModifiers()) && !Modifier.isFinal(field.getModifiers())) {
                     field.setAccessible(true);

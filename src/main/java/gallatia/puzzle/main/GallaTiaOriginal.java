@@ -7,6 +7,7 @@ import android.view.ViewGroup;
 import androidx.activity.result.ActivityResultLauncher;
 
 import gallatia.puzzle.R;
+import gallatia.puzzle.api.Platform;
 
 import com.nortarix.monetization.ads.AdsModule;
 
@@ -34,6 +35,7 @@ public class GallaTiaOriginal extends Cocos2dxActivity implements OnCocosLoadLis
         super.onCreate(savedInstanceState);
         _activity = this;
         mActivityContentView = findViewById(android.R.id.content);
+        Platform.createApiInstance(this);
 
         new AdsModule(new BridgeInterfaceMethods());
         AdsModule.getInstance().initializeAds(getString(R.string.iron_source_app_id));
@@ -60,6 +62,7 @@ public class GallaTiaOriginal extends Cocos2dxActivity implements OnCocosLoadLis
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
+        Platform.getApiInstance().onActivityResult(requestCode, resultCode, data);
         AdsModule.getInstance().onActivityResult(requestCode);
     }
 
