@@ -1,6 +1,8 @@
 package gallatia.puzzle.main;
 
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.Network;
 import android.os.Bundle;
 import android.view.ViewGroup;
 
@@ -23,6 +25,21 @@ public class GallaTiaOriginal extends Cocos2dxActivity implements OnCocosLoadLis
     public static boolean isCocos2dxLoaded = false;
     public ViewGroup mActivityContentView;
 
+    /**
+     * Keeps the ads' view of the network, which HasInternetConnection answers from, up to date.
+     */
+    private final ConnectivityManager.NetworkCallback mNetworkCallback = new ConnectivityManager.NetworkCallback() {
+        @Override
+        public void onAvailable(Network network) {
+            AdsModule.onNetWorkConnected();
+        }
+
+        @Override
+        public void onLost(Network network) {
+            AdsModule.onNetWorkDisconnected();
+        }
+    };
+
     private final ActivityResultLauncher<String> mRequestPermissionLauncher = new ActivityResultLauncher<String>() {
         @Override
         public void launch(String permission) {
@@ -39,6 +56,7 @@ public class GallaTiaOriginal extends Cocos2dxActivity implements OnCocosLoadLis
 
         new AdsModule(new BridgeInterfaceMethods());
         AdsModule.getInstance().initializeAds(getString(R.string.iron_source_app_id));
+        getSystemService(ConnectivityManager.class).registerDefaultNetworkCallback(mNetworkCallback);
     }
 
     @Override
@@ -56,6 +74,7 @@ public class GallaTiaOriginal extends Cocos2dxActivity implements OnCocosLoadLis
     @Override
     protected void onDestroy() {
         AdsModule.getInstance().onDestroy(this);
+        getSystemService(ConnectivityManager.class).unregisterNetworkCallback(mNetworkCallback);
         super.onDestroy();
     }
 
@@ -64,6 +83,10 @@ public class GallaTiaOriginal extends Cocos2dxActivity implements OnCocosLoadLis
         super.onActivityResult(requestCode, resultCode, data);
         Platform.getApiInstance().onActivityResult(requestCode, resultCode, data);
         AdsModule.getInstance().onActivityResult(requestCode);
+    }
+
+    public static boolean HasInternetConnection() {
+        return AdsModule.hasInternet();
     }
 
     public ActivityResultLauncher<String> getRequestPermissionLauncher() {
