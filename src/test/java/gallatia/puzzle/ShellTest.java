@@ -53,6 +53,7 @@ public abstract class ShellTest {
         AdsModule.sIsCocosLoaded = false;
         AdsModule.sShouldCallVideoAvailable = false;
         AdsModule.setVideoSkipped(true);
+        AdsModule.onNetWorkDisconnected();
         GallaTiaOriginal.isCocos2dxLoaded = false;
         CrossPromotion.isCPOpened = false;
         GameSide.clear();
