@@ -15,6 +15,7 @@ import com.google.android.gms.ads.MobileAds;
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 import com.ironsource.mediationsdk.IronSource;
 import com.nortarix.crosspromotion.CrossPromotion;
+import com.nortarix.global_module.remoteconfig.RemoteConfigDefaultValues;
 import com.nortarix.global_module.remoteconfig.RemoteConfigManger;
 import com.nortarix.monetization.ads.AdsModule;
 
@@ -29,6 +30,7 @@ import org.robolectric.shadows.ShadowLog;
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
 import java.util.List;
+import java.util.Map;
 import java.util.stream.Collectors;
 
 /**
@@ -67,6 +69,16 @@ public abstract class ShellTest {
         Intent launchIntent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         assertEquals(GallaTiaOriginal.class.getName(), launchIntent.getComponent().getClassName());
         return Robolectric.buildActivity(GallaTiaOriginal.class, launchIntent).setup();
+    }
+
+    /**
+     * Has Remote Config serve the value under the key, beside the app's other defaults.
+     */
+    public static void setRemoteConfig(String key, Object value) {
+        RemoteConfigManger.getInstance();
+        Map<String, Object> defaults = RemoteConfigDefaultValues.getDefaults();
+        defaults.put(key, value);
+        FirebaseRemoteConfig.getInstance().setDefaults(defaults);
     }
 
     /**

@@ -20,9 +20,7 @@ import gallatia.puzzle.R;
 import gallatia.puzzle.ShellTest;
 import gallatia.puzzle.main.GallaTiaOriginal;
 
-import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 import com.ironsource.mediationsdk.IronSource;
-import com.nortarix.global_module.remoteconfig.RemoteConfigDefaultValues;
 import com.nortarix.global_module.remoteconfig.RemoteConfigManger;
 
 import org.junit.Test;
@@ -32,7 +30,6 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.time.Duration;
 import java.util.List;
-import java.util.Map;
 
 /**
  * The game's ad calls, through AdsModule's static entry points as the game makes them.
@@ -134,9 +131,7 @@ public class AdsModuleTest extends ShellTest {
         assertFalse(logs("IronSource").contains("showInterstitial"));
 
         GameSide.clear();
-        Map<String, Object> defaults = RemoteConfigDefaultValues.getDefaults();
-        defaults.put(RemoteConfigManger.KEY_SHOW_INTERSTITIAL_ON_EXIT, true);
-        FirebaseRemoteConfig.getInstance().setDefaults(defaults);
+        setRemoteConfig(RemoteConfigManger.KEY_SHOW_INTERSTITIAL_ON_EXIT, true);
         launch();
         assertNotNull(AdsModule.getInstance().getInterOnExit());
         AdsModule.showExitFullScreenAdPopup(false);
