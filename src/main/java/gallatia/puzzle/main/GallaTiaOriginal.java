@@ -1,6 +1,7 @@
 package gallatia.puzzle.main;
 
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.net.ConnectivityManager;
 import android.net.Network;
 import android.os.Bundle;
@@ -109,6 +110,12 @@ public class GallaTiaOriginal extends Cocos2dxActivity implements OnCocosLoadLis
         AdsModule.getInstance().setIsCocosLoaded(true);
         if (AdsModule.getInstance().getIsShouldCallVideoAvailable()) {
             AdsModule.callBackVideoAvailableInternal(true);
+        }
+        // The consent answer came before the game loaded: it was only stored.
+        SharedPreferences prefs = AdsModule.sBridge.getSharedPreferncesInstance();
+        if (!AdsModule.getInstance().getIsLocationSaved() && prefs.contains(AdsModule.KEY_TAG_FOR_IS_LOCATION_IN_EAA)) {
+            AdsModule.sBridge.addToNativeMethodsQueue(AdsModule.class.getName(), "setUserInEea", new Class[]{boolean.class},
+                    new Object[]{prefs.getBoolean(AdsModule.KEY_TAG_FOR_IS_LOCATION_IN_EAA, false)});
         }
     }
 }
