@@ -14,6 +14,7 @@ import com.facebook.share.model.ShareOpenGraphObject;
 import com.facebook.share.widget.GameRequestDialog;
 import com.facebook.share.widget.ShareDialog;
 import com.nortarix.crosspromotion.CrossPromotion;
+import gallatia.puzzle.main.GallaTiaOriginal;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -34,11 +35,11 @@ public class Facebook {
 	 * on the activity's own Facebook instance.
 	 */
 	public static void Login(final String permissions) {
-		BubblesActivity._activity.runOnUiThread(new Runnable() {
+		GallaTiaOriginal._activity.runOnUiThread(new Runnable() {
 				@Override
 				public void run() {
 					CrossPromotion.nativeOpened();
-					BubblesActivity._activity.facebook._Login(permissions);
+					GallaTiaOriginal._activity.facebook._Login(permissions);
 				}
 			});
 	}
@@ -63,7 +64,7 @@ public class Facebook {
 
 			// Registering replaces the LoginManager callback, so whichever flow registered last
 			// gets the result.
-			LoginManager.getInstance().registerCallback(BubblesActivity.callbackManager, new FacebookCallback<LoginResult>(){
+			LoginManager.getInstance().registerCallback(GallaTiaOriginal.callbackManager, new FacebookCallback<LoginResult>(){
 				@Override
 				public void onSuccess(LoginResult result) {
 					callBackFBLoginSuccess();
@@ -79,7 +80,7 @@ public class Facebook {
 					callBackFBLoginFail();
 				}
 			});
-			LoginManager.getInstance().logInWithReadPermissions(BubblesActivity._activity, per2);
+			LoginManager.getInstance().logInWithReadPermissions(GallaTiaOriginal._activity, per2);
 		} 
 	}
 
@@ -113,7 +114,7 @@ public class Facebook {
 	public static native void callBackFBRequestFail();
 
 	public static void ShareOnFacebook(String str) {
-		if (BubblesActivity.HasInternetConnection()) {
+		if (GallaTiaOriginal.HasInternetConnection()) {
 			CrossPromotion.nativeOpened();
 			ShareOpenGraphObject object = new ShareOpenGraphObject.Builder()
 				.putString("og:type", "scores.score")
@@ -132,7 +133,7 @@ public class Facebook {
 				.setAction(action)
 				.build();
 
-			ShareDialog.show(BubblesActivity._activity, content);
+			ShareDialog.show(GallaTiaOriginal._activity, content);
 		}
 	}
 
@@ -142,36 +143,36 @@ public class Facebook {
 	}
 
 	public static String GetAppId() {
-		return BubblesActivity._activity.getResources().getString(R.string.app_id);
+		return GallaTiaOriginal._activity.getResources().getString(R.string.app_id);
 	}
 
 	public static String GetOpenedRequestIds() {
 		String req_ids_arr = "";
-		if (BubblesActivity.target != null) {
-			Log.i("Activity", BubblesActivity.target.toString());
+		if (GallaTiaOriginal.target != null) {
+			Log.i("Activity", GallaTiaOriginal.target.toString());
 			// Can still return null when the launch URI has no request_ids parameter.
-			req_ids_arr = BubblesActivity.target.getQueryParameter("request_ids");
+			req_ids_arr = GallaTiaOriginal.target.getQueryParameter("request_ids");
 		}
 		return req_ids_arr;
 	}
 	
 	public static void CheckPublishPermissions() {
-		BubblesActivity._activity.runOnUiThread(new Runnable() {
+		GallaTiaOriginal._activity.runOnUiThread(new Runnable() {
 				@Override
 				public void run() {
-					BubblesActivity._activity.facebook._CheckPublishPermissions();
+					GallaTiaOriginal._activity.facebook._CheckPublishPermissions();
 				}
 			});
 	}
 
 	private void _CheckPublishPermissions() {
 		if (AccessToken.getCurrentAccessToken() != null) {
-			if (BubblesActivity.HasInternetConnection()) {
+			if (GallaTiaOriginal.HasInternetConnection()) {
 				// Asks for publish_actions only when the current token lacks it; otherwise native
 				// code is told of success at once.
 				if (!AccessToken.getCurrentAccessToken().getPermissions().containsAll(Arrays.asList("publish_actions"))) {
 					CrossPromotion.nativeOpened();
-					LoginManager.getInstance().registerCallback(BubblesActivity.callbackManager, new FacebookCallback<LoginResult>(){
+					LoginManager.getInstance().registerCallback(GallaTiaOriginal.callbackManager, new FacebookCallback<LoginResult>(){
 						@Override
 						public void onSuccess(LoginResult result) {
 							publishPermissionSuccess();
@@ -189,7 +190,7 @@ public class Facebook {
 						}
 
 					});
-					LoginManager.getInstance().logInWithPublishPermissions(BubblesActivity._activity, Arrays.asList("publish_actions"));
+					LoginManager.getInstance().logInWithPublishPermissions(GallaTiaOriginal._activity, Arrays.asList("publish_actions"));
 				} else {
 					publishPermissionSuccess();
 				}

@@ -63,4 +63,22 @@ public final class GameSide {
             record("setUserInEea(" + isInEEA + ")");
         }
     }
+
+    @Implements(Facebook.class)
+    public static class ShadowFacebook {
+        @Implementation
+        protected static void callBackFBLoginSuccess() {
+            record("callBackFBLoginSuccess");
+        }
+
+        @Implementation
+        protected static void callBackFBLoginFail() {
+            record("callBackFBLoginFail");
+        }
+
+        @Implementation
+        protected static void publishPermissionSuccess() {
+            record("publishPermissionSuccess");
+        }
+    }
 }

@@ -3,12 +3,15 @@ package gallatia.puzzle;
 import static org.junit.Assert.assertEquals;
 
 import android.content.Intent;
+import android.net.Uri;
 import android.util.Log;
 
 import gallatia.puzzle.api.Platform;
 import gallatia.puzzle.main.CarnivalApplication;
 import gallatia.puzzle.main.GallaTiaOriginal;
 
+import com.facebook.AccessToken;
+import com.facebook.login.LoginManager;
 import com.google.ads.consent.ConsentInformation;
 import com.google.android.gms.auth.api.signin.GoogleSignIn;
 import com.google.android.gms.ads.MobileAds;
@@ -41,7 +44,8 @@ public abstract class ShellTest {
     public void resetProcessState() throws Exception {
         // Robolectric keeps static state between tests; a new process would start without it.
         for (Class<?> type : new Class<?>[]{IronSource.class, ConsentInformation.class, MobileAds.class,
-                FirebaseRemoteConfig.class, RemoteConfigManger.class, Platform.class, GoogleSignIn.class}) {
+                FirebaseRemoteConfig.class, RemoteConfigManger.class, Platform.class, GoogleSignIn.class,
+                AccessToken.class, LoginManager.class}) {
             for (Field field : type.getDeclaredFields()) {
                 if (Modifier.isStatic(field.getModifiers()) && !Modifier.isFinal(field.getModifiers())) {
                     field.setAccessible(true);
@@ -63,10 +67,17 @@ public abstract class ShellTest {
      * Starts the launcher activity the manifest names, through its lifecycle up to resumed.
      */
     public static ActivityController<GallaTiaOriginal> launch() {
+        return launch(null);
+    }
+
+    /**
+     * Starts the launcher activity as a link opening the app does, the link as the intent's data.
+     */
+    public static ActivityController<GallaTiaOriginal> launch(Uri data) {
         CarnivalApplication app = (CarnivalApplication) RuntimeEnvironment.getApplication();
         Intent launchIntent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         assertEquals(GallaTiaOriginal.class.getName(), launchIntent.getComponent().getClassName());
-        return Robolectric.buildActivity(GallaTiaOriginal.class, launchIntent).setup();
+        return Robolectric.buildActivity(GallaTiaOriginal.class, launchIntent.setData(data)).setup();
     }
 
     /**

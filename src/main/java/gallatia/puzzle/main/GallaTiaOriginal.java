@@ -3,14 +3,17 @@ package gallatia.puzzle.main;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.Network;
+import android.net.Uri;
 import android.os.Bundle;
 import android.view.ViewGroup;
 
 import androidx.activity.result.ActivityResultLauncher;
 
+import gallatia.puzzle.Facebook;
 import gallatia.puzzle.R;
 import gallatia.puzzle.api.Platform;
 
+import com.facebook.CallbackManager;
 import com.nortarix.monetization.ads.AdsModule;
 
 import org.cocos2dx.lib.Cocos2dxActivity;
@@ -24,6 +27,10 @@ public class GallaTiaOriginal extends Cocos2dxActivity implements OnCocosLoadLis
     public static GallaTiaOriginal _activity;
     public static boolean isCocos2dxLoaded = false;
     public ViewGroup mActivityContentView;
+    public Facebook facebook;
+    public static CallbackManager callbackManager;
+    /** The link the app was opened with, if any. */
+    public static Uri target;
 
     /**
      * Keeps the ads' view of the network, which HasInternetConnection answers from, up to date.
@@ -52,6 +59,9 @@ public class GallaTiaOriginal extends Cocos2dxActivity implements OnCocosLoadLis
         super.onCreate(savedInstanceState);
         _activity = this;
         mActivityContentView = findViewById(android.R.id.content);
+        facebook = new Facebook();
+        callbackManager = CallbackManager.Factory.create();
+        target = getIntent().getData();
         Platform.createApiInstance(this);
 
         new AdsModule(new BridgeInterfaceMethods());
@@ -83,6 +93,7 @@ public class GallaTiaOriginal extends Cocos2dxActivity implements OnCocosLoadLis
         super.onActivityResult(requestCode, resultCode, data);
         Platform.getApiInstance().onActivityResult(requestCode, resultCode, data);
         AdsModule.getInstance().onActivityResult(requestCode);
+        callbackManager.onActivityResult(requestCode, resultCode, data);
     }
 
     public static boolean HasInternetConnection() {
