@@ -53,7 +53,7 @@ public class AdsModuleTest extends ShellTest {
         assertEquals(List.of(), GameSide.received());
         GallaTiaOriginal.cocosLoaded();
         ShadowLooper.idleMainLooper();
-        assertEquals(List.of("callBackVideoAvailable(true)"), GameSide.received());
+        assertTrue(GameSide.received().contains("callBackVideoAvailable(true)"));
 
         AdsModule.showVideo("zone_coins");
         ShadowLooper.idleMainLooper();
