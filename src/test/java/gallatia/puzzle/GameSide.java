@@ -1,12 +1,16 @@
 package gallatia.puzzle;
 
+import gallatia.puzzle.analytics.IdentifyAppsEvent;
+
 import com.nortarix.monetization.ads.AdsModule;
+import com.nortarix.monetization.nativeads.NativeCodeBridge;
 
 import org.cocos2dx.lib.Cocos2dxActivity;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.CountDownLatch;
@@ -25,6 +29,7 @@ public final class GameSide {
 
     public static void clear() {
         sCalls.clear();
+        ShadowNativeCodeBridge.sLevel = 0;
     }
 
     /**
@@ -61,6 +66,25 @@ public final class GameSide {
         @Implementation
         protected static void setUserInEea(boolean isInEEA) {
             record("setUserInEea(" + isInEEA + ")");
+        }
+    }
+
+    @Implements(NativeCodeBridge.class)
+    public static class ShadowNativeCodeBridge {
+        /** The level the game is on, as the test sets it. */
+        public static int sLevel;
+
+        @Implementation
+        protected static int getCurrentLevel() {
+            return sLevel;
+        }
+    }
+
+    @Implements(IdentifyAppsEvent.class)
+    public static class ShadowIdentifyAppsEvent {
+        @Implementation
+        protected static void callBackIdentifyAppsEvent(Object[] apps) {
+            record("callBackIdentifyAppsEvent(" + Arrays.toString(apps) + ")");
         }
     }
 }

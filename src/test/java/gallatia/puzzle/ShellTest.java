@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import android.content.Intent;
 import android.util.Log;
 
+import gallatia.puzzle.analytics.FireBaseAnalytics;
 import gallatia.puzzle.api.Platform;
 import gallatia.puzzle.main.CarnivalApplication;
 import gallatia.puzzle.main.GallaTiaOriginal;
@@ -12,6 +13,8 @@ import gallatia.puzzle.main.GallaTiaOriginal;
 import com.google.ads.consent.ConsentInformation;
 import com.google.android.gms.auth.api.signin.GoogleSignIn;
 import com.google.android.gms.ads.MobileAds;
+import com.google.firebase.e_2;
+import com.google.firebase.messaging.FirebaseMessaging;
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 import com.ironsource.mediationsdk.IronSource;
 import com.nortarix.crosspromotion.CrossPromotion;
@@ -41,7 +44,8 @@ public abstract class ShellTest {
     public void resetProcessState() throws Exception {
         // Robolectric keeps static state between tests; a new process would start without it.
         for (Class<?> type : new Class<?>[]{IronSource.class, ConsentInformation.class, MobileAds.class,
-                FirebaseRemoteConfig.class, RemoteConfigManger.class, Platform.class, GoogleSignIn.class}) {
+                FirebaseRemoteConfig.class, RemoteConfigManger.class, Platform.class, GoogleSignIn.class,
+                FireBaseAnalytics.class, e_2.class, FirebaseMessaging.class}) {
             for (Field field : type.getDeclaredFields()) {
                 if (Modifier.isStatic(field.getModifiers()) && !Modifier.isFinal(field.getModifiers())) {
                     field.setAccessible(true);

@@ -9,6 +9,8 @@ import android.view.ViewGroup;
 import androidx.activity.result.ActivityResultLauncher;
 
 import gallatia.puzzle.R;
+import gallatia.puzzle.analytics.FireBaseAnalytics;
+import gallatia.puzzle.analytics.IdentifyAppsEvent;
 import gallatia.puzzle.api.Platform;
 
 import com.nortarix.monetization.ads.AdsModule;
@@ -24,6 +26,7 @@ public class GallaTiaOriginal extends Cocos2dxActivity implements OnCocosLoadLis
     public static GallaTiaOriginal _activity;
     public static boolean isCocos2dxLoaded = false;
     public ViewGroup mActivityContentView;
+    public FireBaseAnalytics _FireBaseAnalytics;
 
     /**
      * Keeps the ads' view of the network, which HasInternetConnection answers from, up to date.
@@ -52,6 +55,8 @@ public class GallaTiaOriginal extends Cocos2dxActivity implements OnCocosLoadLis
         super.onCreate(savedInstanceState);
         _activity = this;
         mActivityContentView = findViewById(android.R.id.content);
+        _FireBaseAnalytics = new FireBaseAnalytics();
+        _FireBaseAnalytics.initSdK(this);
         Platform.createApiInstance(this);
 
         new AdsModule(new BridgeInterfaceMethods());
@@ -110,5 +115,6 @@ public class GallaTiaOriginal extends Cocos2dxActivity implements OnCocosLoadLis
         if (AdsModule.getInstance().getIsShouldCallVideoAvailable()) {
             AdsModule.callBackVideoAvailableInternal(true);
         }
+        IdentifyAppsEvent.CheckInstalledApps(this);
     }
 }

@@ -56,7 +56,7 @@ public class AdsModuleTest extends ShellTest {
         assertEquals(List.of(), GameSide.received());
         GallaTiaOriginal.cocosLoaded();
         ShadowLooper.idleMainLooper();
-        assertEquals(List.of("callBackVideoAvailable(true)"), GameSide.received());
+        assertEquals(List.of("callBackVideoAvailable(true)", "callBackIdentifyAppsEvent([])"), GameSide.received());
 
         AdsModule.showVideo("zone_coins");
         ShadowLooper.idleMainLooper();
