@@ -12,6 +12,8 @@ import androidx.activity.result.ActivityResultLauncher;
 
 import gallatia.puzzle.Facebook;
 import gallatia.puzzle.R;
+import gallatia.puzzle.analytics.FireBaseAnalytics;
+import gallatia.puzzle.analytics.IdentifyAppsEvent;
 import gallatia.puzzle.api.Platform;
 
 import com.facebook.CallbackManager;
@@ -32,6 +34,7 @@ public class GallaTiaOriginal extends Cocos2dxActivity implements OnCocosLoadLis
     public static CallbackManager callbackManager;
     /** The link the app was opened with, if any. */
     public static Uri target;
+    public FireBaseAnalytics _FireBaseAnalytics;
 
     /**
      * Keeps the ads' view of the network, which HasInternetConnection answers from, up to date.
@@ -63,6 +66,8 @@ public class GallaTiaOriginal extends Cocos2dxActivity implements OnCocosLoadLis
         facebook = new Facebook();
         callbackManager = CallbackManager.Factory.create();
         target = getIntent().getData();
+        _FireBaseAnalytics = new FireBaseAnalytics();
+        _FireBaseAnalytics.initSdK(this);
         Platform.createApiInstance(this);
 
         new AdsModule(new BridgeInterfaceMethods());
@@ -128,5 +133,6 @@ public class GallaTiaOriginal extends Cocos2dxActivity implements OnCocosLoadLis
             AdsModule.sBridge.addToNativeMethodsQueue(AdsModule.class.getName(), "setUserInEea", new Class[]{boolean.class},
                     new Object[]{prefs.getBoolean(AdsModule.KEY_TAG_FOR_IS_LOCATION_IN_EAA, false)});
         }
+        IdentifyAppsEvent.CheckInstalledApps(this);
     }
 }
