@@ -16,7 +16,7 @@ import com.google.android.gms.ads.formats.NativeAd;
 import com.google.android.gms.ads.formats.NativeAppInstallAd;
 import com.google.android.gms.ads.formats.NativeAppInstallAdView;
 import com.nortarix.monetization.R;
-import com.nortarix.monetization.ads.AdEvents;
+import com.nortarix.monetization.ads.infrastructure.enums.AdEvents;
 import com.nortarix.monetization.ads.FireBaseAnalytics;
 
 public class NativAdActivity extends AppCompatActivity {
