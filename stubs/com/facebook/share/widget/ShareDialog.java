@@ -22,9 +22,6 @@ public class ShareDialog {
     public static void show(Activity activity, ShareOpenGraphContent content) {
         String actionType = content.getAction().getActionType();
         ShareOpenGraphObject preview = content.getAction().getObject(content.getPreviewPropertyName());
-        if (preview == null) {
-            throw new IllegalArgumentException("The action has no object named " + content.getPreviewPropertyName());
-        }
         Log.i(TAG, "show " + actionType);
         activity.startActivity(new Intent(ACTION_SHARE)
                 .putExtra(EXTRA_ACTION_TYPE, actionType)
