@@ -20,12 +20,12 @@ import com.ironsource.mediationsdk.adunit.adapter.utility.AdInfo;
 import com.ironsource.mediationsdk.logger.IronSourceError;
 import com.ironsource.mediationsdk.logger.LogListener;
 import com.ironsource.mediationsdk.model.Placement;
-import com.ironsource.mediationsdk.sdk.BannerListener;
 import com.ironsource.mediationsdk.sdk.ISDemandOnlyInterstitialListener;
 import com.ironsource.mediationsdk.sdk.LevelPlayInterstitialListener;
 import com.ironsource.mediationsdk.sdk.LevelPlayRewardedVideoListener;
 
 import java.util.Arrays;
+import java.util.function.Supplier;
 
 public class IronSource {
     private static final String TAG = "IronSource";
@@ -97,18 +97,14 @@ public class IronSource {
     public static void loadInterstitial() {
         log("loadInterstitial");
         final IronSourceError error = getLoadError();
-        sMainHandler.post(() -> {
-            sInterstitialReady = error == null;
-            LevelPlayInterstitialListener listener = sInterstitialListener;
-            if (listener == null) {
-                return;
-            }
+        sMainHandler.post(() -> sInterstitialReady = error == null);
+        postToInterstitialListener(listener -> {
             if (error == null) {
                 listener.onAdReady(new AdInfo("interstitial"));
             } else {
                 listener.onAdLoadFailed(error);
             }
-        });
+        }, 0);
     }
 
     public static void showInterstitial() {
@@ -145,17 +141,15 @@ public class IronSource {
         sMainHandler.post(() -> {
             sRewardedVideoLoading = false;
             sRewardedVideoAvailable = error == null;
-            LevelPlayRewardedVideoListener listener = sRewardedVideoListener;
-            if (listener == null) {
-                return;
-            }
+        });
+        postToRewardedVideoListener(listener -> {
             if (error == null) {
                 listener.onAdAvailable(new AdInfo("rewarded_video"));
             } else {
                 log("rewarded video unavailable: " + error);
                 listener.onAdUnavailable();
             }
-        });
+        }, 0);
     }
 
     public static void showRewardedVideo() {
@@ -184,17 +178,13 @@ public class IronSource {
     public static void loadBanner(final IronSourceBannerLayout banner) {
         log("loadBanner " + banner.getPlacementName());
         final IronSourceError error = getLoadError();
-        sMainHandler.post(() -> {
-            BannerListener listener = banner.getBannerListener();
-            if (listener == null) {
-                return;
-            }
+        postToListener(banner::getBannerListener, listener -> {
             if (error == null) {
                 listener.onBannerAdLoaded();
             } else {
                 listener.onBannerAdLoadFailed(error);
             }
-        });
+        }, 0);
     }
 
     public static void destroyBanner(IronSourceBannerLayout banner) {
@@ -208,18 +198,20 @@ public class IronSource {
         void run(L listener);
     }
 
-    private static void postToInterstitialListener(final Callback<LevelPlayInterstitialListener> callback, long delayMillis) {
-        sMainHandler.postDelayed(() -> {
-            LevelPlayInterstitialListener listener = sInterstitialListener;
-            if (listener != null) {
-                callback.run(listener);
-            }
-        }, delayMillis);
+    private static void postToInterstitialListener(Callback<LevelPlayInterstitialListener> callback, long delayMillis) {
+        postToListener(() -> sInterstitialListener, callback, delayMillis);
     }
 
-    private static void postToRewardedVideoListener(final Callback<LevelPlayRewardedVideoListener> callback, long delayMillis) {
+    private static void postToRewardedVideoListener(Callback<LevelPlayRewardedVideoListener> callback, long delayMillis) {
+        postToListener(() -> sRewardedVideoListener, callback, delayMillis);
+    }
+
+    /**
+     * Runs the callback on the main looper with the listener set at that time, if there is one.
+     */
+    private static <L> void postToListener(final Supplier<L> listenerAtRunTime, final Callback<L> callback, long delayMillis) {
         sMainHandler.postDelayed(() -> {
-            LevelPlayRewardedVideoListener listener = sRewardedVideoListener;
+            L listener = listenerAtRunTime.get();
             if (listener != null) {
                 callback.run(listener);
             }
