@@ -127,6 +127,12 @@ public class AdsModule implements ICallBacksToCpp {
 
 
     private void handleShowInterstitialStatic() {
+        if (mInterStatic != null && mInterStatic.isLoaded()) {
+            mInterStatic.show();
+        } else {
+            MonetizationStatsManager.getsInstance().onAdCouldNotShow(RemoteConfigManger.Selectors.Interstitial);
+            callBackDismissInterstitialAd();
+        }
     }
 
 
@@ -188,7 +194,7 @@ public class AdsModule implements ICallBacksToCpp {
         if (mSelectedInterstitial != null && mSelectedInterstitial.isLoaded()) {
             Logger.logmsg("nortarix_interstitial_waterfall", "Main interstitial is loaded");
             Logger.logmsg("AdMobAds", "AdsModule calling interstitial to show itself");
-            mSelectedInterstitial.show();
+            showProgressDialogAndInterstitial(false, false);
         } else {
             Logger.logmsg("nortarix_interstitial_waterfall", "None of the 3 types of interstitials is loaded");
             MonetizationStatsManager.getsInstance().onAdCouldNotShow(RemoteConfigManger.Selectors.Interstitial);
@@ -587,6 +593,9 @@ public class AdsModule implements ICallBacksToCpp {
         }
         loadInterstitialAd();
         loadInterstitialOnExitIfNeeded();
+        if (mInterStatic != null) {
+            mInterStatic.load();
+        }
     }
 
     public void showExitFullScreenAdPopupOnInstance(boolean isStaticInter) {
@@ -905,6 +914,7 @@ public class AdsModule implements ICallBacksToCpp {
     private void createInterstitialAds() {
         createInterstitial();
         createInterOnExit();
+        createStaticInterstitial();
     }
 
     private void createMiscAds() {
@@ -1269,7 +1279,7 @@ public class AdsModule implements ICallBacksToCpp {
         }
 
         if (mInterExit != null && mInterExit.isLoaded()) {
-            mInterExit.show();
+            showProgressDialogAndInterstitial(true, false);
         } else {
             MonetizationStatsManager.getsInstance().onAdCouldNotShow(RemoteConfigManger.Selectors.Interstitial);
             callBackDismissInterstitialAd();

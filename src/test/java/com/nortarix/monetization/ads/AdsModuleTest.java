@@ -7,6 +7,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
+import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
@@ -26,6 +28,7 @@ import com.nortarix.global_module.remoteconfig.RemoteConfigManger;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.time.Duration;
@@ -139,6 +142,65 @@ public class AdsModuleTest extends ShellTest {
         assertTrue(logs("IronSource").contains("showInterstitial"));
         assertTrue(AdsModule.getInstance().getInterOnExit().isShowing());
         idleFor(AD_PLAYS.plusMillis(200));
+        assertEquals(List.of("callBackAdFinished"), GameSide.received());
+    }
+
+    @Test
+    public void mainInterstitialShowsAgainAndAgainWhileTheExitOneIsOn() throws Exception {
+        setRemoteConfig(RemoteConfigManger.KEY_SHOW_INTERSTITIAL_ON_EXIT, true);
+        ViewGroup content = launch().get().mActivityContentView;
+        int children = content.getChildCount();
+        for (int shown = 1; shown <= 3; shown++) {
+            GameSide.clear();
+            AdsModule.showFullScreenAdPopup();
+            ShadowLooper.idleMainLooper();
+            assertEquals(children + 1, content.getChildCount());
+            idleFor(AD_PLAYS.plusMillis(400));
+            assertEquals(List.of("callBackAdFinished"), GameSide.received());
+            assertEquals(children, content.getChildCount());
+            assertEquals(shown, logs("IronSource").stream().filter("showInterstitial"::equals).count());
+            ShadowLooper.idleMainLooper();
+        }
+
+        AdsModule.showExitFullScreenAdPopup();
+        ShadowLooper.idleMainLooper();
+        assertTrue(AdsModule.getInstance().getInterOnExit().isShowing());
+    }
+
+    @Test
+    public void staticInterstitialShowsOnlyWhenRemoteConfigTurnsItOnElseCountsAMiss() throws Exception {
+        launch();
+        AdsModule.showFullScreenAdPopup(true);
+        idleFor(Duration.ofMillis(200));
+        assertEquals(List.of("callBackAdFinished"), GameSide.received());
+        assertFalse(logs("IronSource").contains("showInterstitial"));
+
+        GameSide.clear();
+        setRemoteConfig(RemoteConfigManger.KEY_SHOW_STATIC_INTERSTITIAL, true);
+        launch();
+        assertTrue(logs("FirebaseAnalytics").contains("Event ads_could_not_show {Interstitial=1}"));
+        AdsModule.showFullScreenAdPopup(true);
+        ShadowLooper.idleMainLooper();
+        assertTrue(logs("IronSource").contains("showInterstitial"));
+        assertFalse(AdsModule.getInstance().getSelectedInterstitial().isShowing());
+        idleFor(AD_PLAYS.plusMillis(200));
+        assertEquals(List.of("callBackAdFinished"), GameSide.received());
+    }
+
+    @Test
+    public void progressDialogShowsBeforeTheInterstitialWhenRemoteConfigTurnsItOn() throws Exception {
+        setRemoteConfig(RemoteConfigManger.KEY_SHOW_PROGRESS_DIALOG_BEFORE_INTER, true);
+        launch();
+        AdsModule.showFullScreenAdPopup();
+        ShadowLooper.idleMainLooper();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog instanceof ProgressDialog && dialog.isShowing());
+        assertFalse(logs("IronSource").contains("showInterstitial"));
+
+        idleFor(Duration.ofSeconds(2));
+        assertFalse(dialog.isShowing());
+        assertTrue(logs("IronSource").contains("showInterstitial"));
+        idleFor(AD_PLAYS.plusMillis(400));
         assertEquals(List.of("callBackAdFinished"), GameSide.received());
     }
 

@@ -38,7 +38,8 @@ public class IronSourceInterstitial extends InterstitialAd
 
 	private LevelPlayInterstitialListener getNewInterstitialListener()
 	{
-		// Reuses one listener so every registration refers to the same object.
+		// ironSource keeps one interstitial listener: each load and show registers this one, so
+		// the SDK's answers reach the interstitial that asked.
 		if (mLevelPlayInterstitialListener == null)
 		{
 			mLevelPlayInterstitialListener = new LevelPlayInterstitialListener()
@@ -65,6 +66,9 @@ public class IronSourceInterstitial extends InterstitialAd
 				@Override
 				public void onAdShowSucceeded(AdInfo adInfo)
 				{
+					// ironSource has one interstitial: a load this object asked for has ended, even
+					// when its answer reached the interstitial that loaded after it.
+					setIsLoading(false);
 					handleAdLifeCycle(EFullAdLifeCycle.SHOW_SUCCESS);
 					AdsModule.sBridge.reportEventInterstitialShown("ironSourceInter");
 				}
@@ -159,6 +163,7 @@ public class IronSourceInterstitial extends InterstitialAd
 			if (mIsLoading.compareAndSet(false, true))
 			{
 				setIsLoading(true);
+				IronSource.setLevelPlayInterstitialListener(getNewInterstitialListener());
 				IronSource.loadInterstitial();
 			}
 		}
@@ -186,6 +191,7 @@ public class IronSourceInterstitial extends InterstitialAd
 				@Override
 				public void run()
 				{
+					IronSource.setLevelPlayInterstitialListener(getNewInterstitialListener());
 					IronSource.showInterstitial();
 
 					// The base lifecycle update runs after the interstitial is shown
