@@ -81,9 +81,12 @@ public abstract class AbstractAchievementsApi implements AchievementsApi {
             api.increment(i, prefs.getInt(i, 0));
         }
 
-        // The id sets are emptied, but the per-id counters stay, so a later offline increment adds
-        // to the old total and it is posted again.
+        // The id sets are emptied and each posted id's count cleared, so a later offline
+        // increment starts again from zero.
         Editor edit = prefs.edit();
+        for (String i : achidInc) {
+            edit.remove(i);
+        }
         edit.putStringSet("pubAch", new HashSet<String>());
         edit.putStringSet("pubAchInc", new HashSet<String>());
         edit.commit();

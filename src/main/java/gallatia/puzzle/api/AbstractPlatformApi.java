@@ -82,10 +82,11 @@ public abstract class AbstractPlatformApi implements PlatformApi {
 
         Logger.logmsg("GeneralAllMsg", "platform API onSignInSuccess");
         // Only one pending show is replayed; if both are pending, the achievements one wins and
-        // the leaderboard request stays pending.
+        // the leaderboard request stays pending. Offline achievement data is posted in every case.
         if (_achievementsApi.getIsAchievementShowPending()) {
             _achievementsApi.processPendingActions();
         } else if (_leaderboardsApi.getIsLeaderboardshowPending()) {
+            _achievementsApi.postPendingData();
             _leaderboardsApi.processPendingActions();
         } else {
             // With nothing to show, offline achievement data is still posted.

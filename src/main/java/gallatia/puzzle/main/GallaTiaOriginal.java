@@ -69,6 +69,7 @@ public class GallaTiaOriginal extends Cocos2dxActivity implements OnCocosLoadLis
         _FireBaseAnalytics = new FireBaseAnalytics();
         _FireBaseAnalytics.initSdK(this);
         Platform.createApiInstance(this);
+        Platform.getApiInstance().silentSignIn();
 
         new AdsModule(new BridgeInterfaceMethods());
         AdsModule.getInstance().initializeAds(getString(R.string.iron_source_app_id));

@@ -21,9 +21,11 @@ import gallatia.puzzle.main.GallaTiaOriginal;
 
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.List;
 import java.util.Set;
@@ -33,17 +35,19 @@ import java.util.Set;
  * GallaTiaOriginal created.
  */
 public class PlayGamesTest extends ShellTest {
+    private ActivityController<GallaTiaOriginal> controller;
     private GallaTiaOriginal activity;
     private PlatformApi api;
 
     @Before
     public void launchSignedOut() {
-        activity = launch().get();
+        controller = launch();
+        activity = controller.get();
         api = Platform.getApiInstance();
     }
 
     @Test
-    public void achievementsKeptWhileSignedOutArePostedAfterSignIn() {
+    public void achievementsKeptWhileSignedOutArePostedAfterEachSignInOnce() throws Exception {
         AchievementsApi achievements = api.getAchievementsApi();
         achievements.unlock("ach_first_win");
         achievements.increment("ach_stars", 2);
@@ -54,16 +58,29 @@ public class PlayGamesTest extends ShellTest {
         assertEquals(5, prefs.getInt("ach_stars", 0));
         assertTrue(logs("AchievementsClient").isEmpty());
 
-        api.signIn();
+        // The sign-in screen the start asked for.
         idle(Duration.ofMillis(4000));
         answerSignIn("player");
         assertEquals(List.of("unlock ach_first_win", "increment ach_stars by 5"), logs("AchievementsClient"));
         assertTrue(prefs.getStringSet("pubAch", null).isEmpty());
         assertTrue(prefs.getStringSet("pubAchInc", null).isEmpty());
+
+        // The player signs out; a new offline round posts only its own increment.
+        Field lastAccount = GoogleSignIn.class.getDeclaredField("sLastSignedInAccount");
+        lastAccount.setAccessible(true);
+        lastAccount.set(null, null);
+        achievements.increment("ach_stars", 1);
+        api.signIn();
+        idle(Duration.ofMillis(4000));
+        answerSignIn("player");
+        assertEquals("increment ach_stars by 1", logs("AchievementsClient").get(2));
     }
 
     @Test
     public void showAchievementsSignsInFirstAndAFailedSignInDropsIt() {
+        // The player backs out of the sign-in screen the start asked for.
+        idle(Duration.ofMillis(4000));
+        answerSignIn(null);
         AchievementsApi achievements = api.getAchievementsApi();
         achievements.showAchievements();
         idle(Duration.ofMillis(3999));
@@ -87,7 +104,9 @@ public class PlayGamesTest extends ShellTest {
     }
 
     @Test
-    public void scoresReachLeaderboardsOnlyWhileSignedInAndTheLastShowIsReplayed() {
+    public void scoresReachLeaderboardsOnlyWhileSignedInAndTheLastShowIsReplayedAfterAchievementsPost() {
+        api.getAchievementsApi().unlock("ach_sky_popper");
+        api.getAchievementsApi().increment("ach_levels_30", 2);
         LeaderboardsApi leaderboards = api.getLeaderboardsApi();
         leaderboards.submitScore("lb_weekly", 10);
         leaderboards.showLeaderboards("lb_weekly");
@@ -95,8 +114,9 @@ public class PlayGamesTest extends ShellTest {
         assertTrue(leaderboards.getIsLeaderboardshowPending());
         idle(Duration.ofMillis(4000));
         // Each request opened a sign-in screen (the shadow hands the latest first); signing in on
-        // one replays the last request.
+        // one posts the offline achievements and replays the last request.
         answerSignIn("player");
+        assertEquals(List.of("unlock ach_sky_popper", "increment ach_levels_30 by 2"), logs("AchievementsClient"));
         IntentForResult screen = nextScreen();
         assertEquals(PlatformRequestCode.LEADERBOARD_UI.getId(), screen.requestCode);
         assertEquals(LeaderboardsClient.ACTION_SHOW_LEADERBOARD, screen.intent.getAction());
@@ -109,18 +129,21 @@ public class PlayGamesTest extends ShellTest {
     }
 
     @Test
-    public void silentSignInKeepsAValidAccountRenewsAnExpiredOneAndElseAsks() {
+    public void startSignsInSilentlyOnceKeepsAValidAccountRenewsAnExpiredOneAndElseAsks() {
         String popups = "setViewForPopups " + GallaTiaOriginal._activity.mActivityContentView;
-        // No account has signed in on this device: the sign-in screen opens.
-        api.silentSignIn();
+        // No account has signed in on this device: the start asks for the sign-in screen, once.
+        idle(Duration.ofMillis(4000));
+        controller.pause().resume();
         idle(Duration.ofMillis(4000));
         answerSignIn("player");
+        assertNull(nextScreen());
         assertEquals(List.of(popups), logs("GamesClient"));
 
-        // A valid account: nothing to do.
-        api.silentSignIn();
+        // The next start has a valid account: nothing to do.
+        GallaTiaOriginal next = launch().get();
         idle(Duration.ofMillis(4000));
         assertNull(nextScreen());
+        assertNull(shadowOf(next).getNextStartedActivityForResult());
         assertEquals(1, logs("GamesClient").size());
 
         // The account expired: it is renewed silently, with no screen.
@@ -130,7 +153,8 @@ public class PlayGamesTest extends ShellTest {
         idle(Duration.ofMillis(4000));
         assertFalse(GoogleSignIn.getLastSignedInAccount(activity).isExpired());
         assertNull(nextScreen());
-        assertEquals(List.of(popups, popups), logs("GamesClient"));
+        // Pop-ups now show over the current activity's view.
+        assertEquals(List.of(popups, "setViewForPopups " + next.mActivityContentView), logs("GamesClient"));
     }
 
     /**
