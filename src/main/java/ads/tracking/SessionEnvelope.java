@@ -78,16 +78,18 @@ public final class SessionEnvelope
             implements com.google.protobuf.MessageLiteOrBuilder {
         private static final SessionData defaultInstance;
         private int bitField0_;
+        private ByteString sessionToken_;
         private static volatile Parser<SessionData> parser;
 
         private SessionData() {
             // Default value of the session token bytes
-            ByteString sessionToken = ByteString.EMPTY;
+            this.sessionToken_ = ByteString.EMPTY;
         }
 
         private void setSessionToken(ByteString value) {
             value.getClass();
             this.bitField0_ |= 1;
+            this.sessionToken_ = value;
         }
 
         private void setTimestamps(k1_2 value) {

@@ -23,8 +23,8 @@ public class GameProgress {
 			// progress.
 			if (Build.VERSION.SDK_INT >= 11) {
 				SharedPreferences st = PreferenceManager.getDefaultSharedPreferences(BubblesActivity._activity);
-				// The returned set is modified in place before being written back.
-				Set<String> pubAch = st.getStringSet("pubAch", new HashSet<String>());
+				// Copied, because the set returned by getStringSet must not be modified in place.
+				Set<String> pubAch = new HashSet<String>(st.getStringSet("pubAch", new HashSet<String>()));
 				pubAch.add(achId);
 				SharedPreferences.Editor userData = st.edit();
 				userData.putStringSet("pubAch", pubAch);
@@ -39,14 +39,14 @@ public class GameProgress {
 		} else {
 			if (Build.VERSION.SDK_INT >= 11) {
 				SharedPreferences st = PreferenceManager.getDefaultSharedPreferences(BubblesActivity._activity);
-				Set<String> pubAchInc = st.getStringSet("pubAchInc", new HashSet<String>());
+				Set<String> pubAchInc = new HashSet<String>(st.getStringSet("pubAchInc", new HashSet<String>()));
 				pubAchInc.add(achId);
-				// Each offline call adds one to the stored count whatever incr is, so three calls
-				// with incr 5 replay as an increment of 3.
+				// Each offline call adds its incr to the stored count, so three calls with incr 5
+				// replay as an increment of 15.
 				int times = st.getInt(achId, 0);
 				SharedPreferences.Editor userData = st.edit();
 				userData.putStringSet("pubAchInc", pubAchInc);
-				userData.putInt(achId, times + 1);
+				userData.putInt(achId, times + incr);
 				userData.commit();
 			}
 		}
@@ -81,7 +81,7 @@ public class GameProgress {
 			}
 			Set<String> pubAchInc = st.getStringSet("pubAchInc", new HashSet<String>());
 			for (String currVal : pubAchInc) {
-				// Increments by the number of offline calls stored under the achievement id
+				// Increments by the sum of the offline increments stored under the achievement id
 				// itself.
 				Games.Achievements.increment(mGoogleApiClient, currVal, st.getInt(currVal, 0));
 			}

@@ -474,6 +474,7 @@ public class AdsModule implements ICallBacksToCpp {
         Logger.logmsg("Rewarded_Videos", "Creating rv object");
         Logger.logmsg("Rewarded_Videos", "Video Ads water fall is OFF");
         mSelectedRV = AdFactory.createRewardedVideo(getActivity(), this, false);
+        mAds = null;
     }
 
     public void setIsPremium(boolean isPremium) {
@@ -619,6 +620,7 @@ public class AdsModule implements ICallBacksToCpp {
             Logger.logmsg(Logger.INTER_STATIC, "Static interstitial is active in firebase, creating static inter");
             if (mInterStatic == null) {
                 mInterStatic = AdFactory.createInterstitial(getActivity(), this, true, false, false);
+                mAds = null;
             }
 
         } else {
@@ -634,6 +636,7 @@ public class AdsModule implements ICallBacksToCpp {
         if (interOnExitActive) {
             if (mInterExit == null) {
                 mInterExit = AdFactory.createInterstitial(getActivity(), this, false, true, false);
+                mAds = null;
                 mInterExit.setIsOnExit(true);
                 Logger.logmsg(Logger.INTER_EXIT, "Creating interstitial on exit with ad unit id [%s]", getActivity().getString(R.string.admob_interstitial_exit_id));
             }
@@ -931,6 +934,7 @@ public class AdsModule implements ICallBacksToCpp {
                 if (mSelectedInterstitial == null) {
 
                     mSelectedInterstitial = AdFactory.createInterstitial(getActivity(), AdsModule.this, false, false, false);
+                    mAds = null;
                 }
             }
         });
@@ -939,6 +943,7 @@ public class AdsModule implements ICallBacksToCpp {
     private void createBanner() {
         if (mSelectedBanner == null) {
             mSelectedBanner = AdFactory.createBanner(getActivity(), this, false);
+            mAds = null;
             if (mSelectedBanner != null) {
                 mSelectedBanner.create();
             }
@@ -1135,15 +1140,18 @@ public class AdsModule implements ICallBacksToCpp {
 
     /**
      * The set is held only through a WeakReference, so it can be collected between calls and
-     * rebuilt from the current fields. It is also rebuilt whenever a field is reassigned after
-     * collection. Fields that are still null go in as a single null entry, which is why callers
-     * check for null or use instanceof.
+     * rebuilt from the current fields. It is also rebuilt after an ad field is assigned, since
+     * each assignment drops the held set. Fields that are still null go in as a single null
+     * entry, which is why callers check for null or use instanceof.
      */
     private Set<IAdInterface> getAdsObjectsSet() {
 
-        if (mAds == null || mAds.get() == null) {
+        // Read once, since another thread's new ad can drop mAds after this check.
+        WeakReference<Set<IAdInterface>> ads = mAds;
+        Set<IAdInterface> set = ads == null ? null : ads.get();
+        if (set == null) {
 
-            Set<IAdInterface> set = new HashSet<IAdInterface>() {{
+            set = new HashSet<IAdInterface>() {{
 
                 add(mSelectedBanner);
                 add(mSelectedInterstitial);
@@ -1155,15 +1163,13 @@ public class AdsModule implements ICallBacksToCpp {
             }};
 
 
-            // Nothing else holds the new set strongly. Returning mAds.get() straight afterwards
-            // still works because the local variable keeps the set reachable until this method
-            // returns.
+            // Nothing else holds the new set strongly; the local variable keeps it reachable until
+            // this method returns it.
             mAds = new WeakReference<>(set);
         }
-        // Callers iterate the returned set directly. If a field such as mSelectedInterstitial is
-        // assigned after the set was built, the new ad is missing from lifecycle handling until
-        // the set is collected and rebuilt.
-        return mAds.get();
+        // Callers iterate the returned set directly; an ad created after the set was built is in
+        // the next set, because its assignment drops this one.
+        return set;
     }
 
 

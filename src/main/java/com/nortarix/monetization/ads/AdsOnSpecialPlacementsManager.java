@@ -156,12 +156,20 @@ public class AdsOnSpecialPlacementsManager
     }
 
     /**
-     * The views are destroyed but stay in the map. The load status is reset so fill queries report
-     * false until a later load succeeds.
+     * The views are destroyed but stay in the map, and the popups holding them are dismissed. The
+     * load status is reset so fill queries report false until a later load succeeds.
      */
     public void onDestroy()
     {
         this.handleOnDestroyForSpecialBanners();
+
+        synchronized (LOCK)
+        {
+            for (PopupWindow popupWindow : mPopUps.values())
+            {
+                popupWindow.dismiss();
+            }
+        }
 
 
         //reset load status
@@ -341,10 +349,6 @@ public class AdsOnSpecialPlacementsManager
                         popupWindow.setAnimationStyle(R.style.BannerSpecialPlacement);
 
 
-                        // add the new pop up to the map
-                        mPopUps.put(placement, popupWindow);
-
-
                         popupWindow.setWidth(width);
                         popupWindow.setHeight(height);
 
@@ -382,6 +386,13 @@ public class AdsOnSpecialPlacementsManager
                         // The computed position is stored on the content view and read back when
                         // the banner is shown.
                         popupWindow.getContentView().setTag(point);
+
+                        // add the new pop up to the map, under the lock its readers hold, once
+                        // its tag is set
+                        synchronized (LOCK)
+                        {
+                            mPopUps.put(placement, popupWindow);
+                        }
                     }
                 }
             });

@@ -230,9 +230,6 @@ public class NativeAdsRemoteConfig {
         if (1 == priorityOrderArray.length) {
           setShouldBanRegularFlag(nativeAdLocation, isNativeAdFirst);
         } else {
-          // This clears the banner ban for every location with two or more entries, not only for
-          // the banner.
-          sBanRegularBannerAd = false;
           setShouldBanRegularFlag(nativeAdLocation, false);
         }
       } catch (JSONException e) {

@@ -68,9 +68,8 @@ public class VideoAds
 					});
 
 				} catch (Exception e) {
-					// A failure to post reports the zone as not skipped, and sZone may still hold
-					// the previous zone.
-					callBackVideoFinished(sZone, false);
+					// A failure to post is reported to the game as a skipped video for this zone.
+					callBackVideoFinished(zone, true);
 				}
 			} else {
 				// The video counts as skipped until it reports otherwise
@@ -131,8 +130,8 @@ public class VideoAds
 	{
 		//allocate priority.
 		boolean shouldLoad = false;
-		//prefer IS when it is the selected mediator
-		if(MediationSelector.RewardedVideoMediator == AdsModule.Mediators.IronSource) {
+		//prefer IS when it is the selected mediator and exists, or when AdMob is missing
+		if((MediationSelector.RewardedVideoMediator == AdsModule.Mediators.IronSource && mIronSourcedRV != null) || mAdmobRvRV == null) {
 			// Switching providers here triggers a load only if the new provider has nothing ready
 			// to show.
 			if (mSelectedRV != mIronSourcedRV && mIronSourcedRV != null) {
@@ -158,17 +157,20 @@ public class VideoAds
 		AdsModule._activity.runOnUiThread(new Runnable() {
 			@Override
 			public void run() {
-				// Switches to AdMob only from IronSource; every other case switches to IronSource.
-				if (mSelectedRV == mIronSourcedRV && mAdmobRvRV != null) {
-					Logger.logmsg("Rewarded_Videos", "switching to provider Admob and loading");
-					//switch to next
-					mSelectedRV = mAdmobRvRV;
-					mSelectedRV.load();
-				} else {
-					//switch to next
-					Logger.logmsg("Rewarded_Videos", "switching to provider IronSource and loading");
-					mSelectedRV = mIronSourcedRV;
-					mSelectedRV.load();
+				// Under the lock that canShow and Show hold while they use the selected provider.
+				synchronized (mLock) {
+					// Switches to AdMob only from IronSource; every other case switches to IronSource.
+					if (mSelectedRV == mIronSourcedRV && mAdmobRvRV != null) {
+						Logger.logmsg("Rewarded_Videos", "switching to provider Admob and loading");
+						//switch to next
+						mSelectedRV = mAdmobRvRV;
+						mSelectedRV.load();
+					} else {
+						//switch to next
+						Logger.logmsg("Rewarded_Videos", "switching to provider IronSource and loading");
+						mSelectedRV = mIronSourcedRV;
+						mSelectedRV.load();
+					}
 				}
 			}
 		});
@@ -249,5 +251,9 @@ public class VideoAds
 	public void onDestroy() {
 		if (mSelectedRV != null)
 			mSelectedRV.onDestroy();
+		if (mAdmobRvRV != null && mAdmobRvRV != mSelectedRV)
+			mAdmobRvRV.onDestroy();
+		if (mIronSourcedRV != null && mIronSourcedRV != mSelectedRV)
+			mIronSourcedRV.onDestroy();
 	}
 }

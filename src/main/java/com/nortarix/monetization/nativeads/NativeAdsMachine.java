@@ -489,12 +489,12 @@ public class NativeAdsMachine {
 
     /**
      * Static, so one handler is shared by every NativeAdsMachine. It holds a weak reference to the
-     * first instance that created it, and later instances reuse that one.
+     * instance that created it; another instance replaces it with one of its own.
      */
     private static BannerRefresher sBannerRefresher;
 
     private BannerRefresher getBannerRefresher() {
-        if (sBannerRefresher == null) {
+        if (sBannerRefresher == null || sBannerRefresher.mNativeAdsMachine.get() != this) {
             sBannerRefresher = new BannerRefresher(this);
         }
         return sBannerRefresher;

@@ -19,7 +19,9 @@ import gallatia.puzzle.ShellTest;
 import gallatia.puzzle.main.GallaTiaOriginal;
 
 import com.ironsource.mediationsdk.IronSource;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 import com.ironsource.mediationsdk.IronSourceBannerLayout;
+import com.nortarix.global_module.remoteconfig.RemoteConfigDefaultValues;
 import com.nortarix.global_module.remoteconfig.RemoteConfigManger;
 
 import org.junit.Test;
@@ -30,6 +32,7 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.time.Duration;
 import java.util.List;
+import java.util.Map;
 
 /**
  * The banner, premium users, the activity's lifecycle, the network and the stats report, through
@@ -74,6 +77,19 @@ public class AdsStateTest extends ShellTest {
         AdsModule.removeAds();
         ShadowLooper.idleMainLooper();
         assertFalse(latestPopup().isShowing());
+    }
+
+    @Test
+    public void nativeOnlyBannerConfigKeepsTheRegularBannerBannedWhenALaterLocationListsBoth() {
+        RemoteConfigManger.getInstance();
+        Map<String, Object> defaults = RemoteConfigDefaultValues.getDefaults();
+        defaults.put("native_ad_banner", "{\"enabled\":1,\"priority\":\"native\"}");
+        defaults.put("native_session_start", "{\"enabled\":1,\"priority\":\"regular,native\"}");
+        FirebaseRemoteConfig.getInstance().setDefaults(defaults);
+
+        NativeAdsRemoteConfig.setNativeAdsConfig(FirebaseRemoteConfig.getInstance());
+        assertTrue(NativeAdsRemoteConfig.shouldBanRegularBannerAd());
+        assertFalse(NativeAdsRemoteConfig.shouldBanRegularSessionStartAd());
     }
 
     @Test

@@ -101,6 +101,10 @@ public class AdMobInterstitial implements InterstitialInterface
                 // The numeric SDK error code is translated to a message before being handed to the
                 // listener, tagged with the AdMob mediator.
                 listenerInterface.onAdFailedToLoad(AdMobMetaDataManager.ErrorCode.getErrorMessgae(errorCode), AdsModule.Mediators.AdMob);
+                if (hasAdMobAdListener())
+                {
+                    mAdListener.onAdFailedToLoad(errorCode);
+                }
             }
 
 
@@ -279,7 +283,8 @@ public class AdMobInterstitial implements InterstitialInterface
             catch (ActivityNotFoundException ignored)
             {
                 // Calling a callback and dismiss in order to keep the flow.
-                listenerInterface.callbackAndDismiss();
+                if(null != listenerInterface)
+                    listenerInterface.callbackAndDismiss();
             }
         }
         else
@@ -289,8 +294,8 @@ public class AdMobInterstitial implements InterstitialInterface
             else if(!interstitialAd.isLoaded())
                 trackingLog("Show Error - NotLoaded");
 
-            // Guarded because show() may be called before setListener(); the
-            // ActivityNotFoundException path above has no such guard.
+            // Guarded because show() may be called before setListener(), as in the
+            // ActivityNotFoundException path above.
             if(null != listenerInterface)
                 listenerInterface.callbackAndDismiss();
         }

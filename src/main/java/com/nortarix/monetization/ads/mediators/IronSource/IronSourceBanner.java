@@ -45,21 +45,18 @@ public class IronSourceBanner extends BannerAd
 
 	private void dismissPopUp(Activity activity)
 	{
-		// A finishing activity cannot host UI work, so dismissal is skipped.
-		if (!activity.isFinishing())
+		// Dismissed while the activity finishes too, so the popup's window does not outlive it.
+		activity.runOnUiThread(new Runnable()
 		{
-			activity.runOnUiThread(new Runnable()
+			@Override
+			public void run()
 			{
-				@Override
-				public void run()
+				if (hasPopUpWindow() && getPopUpWindow().isShowing())
 				{
-					if (hasPopUpWindow() && getPopUpWindow().isShowing())
-					{
-						getPopUpWindow().dismiss();
-					}
+					getPopUpWindow().dismiss();
 				}
-			});
-		}
+			}
+		});
 	}
 
 	private int dp(final int dips)
