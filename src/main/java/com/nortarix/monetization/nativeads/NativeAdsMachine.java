@@ -488,8 +488,8 @@ public class NativeAdsMachine {
     }
 
     /**
-     * Static, so one handler is shared by every NativeAdsMachine. It holds a weak reference to the
-     * instance that created it; another instance replaces it with one of its own.
+     * Static, so one handler is held at a time. It holds a weak reference to the instance that
+     * created it; another instance replaces it with one of its own.
      */
     private static BannerRefresher sBannerRefresher;
 
