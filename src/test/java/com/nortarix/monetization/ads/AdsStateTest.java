@@ -18,8 +18,8 @@ import gallatia.puzzle.GameSide;
 import gallatia.puzzle.ShellTest;
 import gallatia.puzzle.main.GallaTiaOriginal;
 
-import com.ironsource.mediationsdk.IronSource;
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
+import com.ironsource.mediationsdk.IronSource;
 import com.ironsource.mediationsdk.IronSourceBannerLayout;
 import com.nortarix.global_module.remoteconfig.RemoteConfigDefaultValues;
 import com.nortarix.global_module.remoteconfig.RemoteConfigManger;
