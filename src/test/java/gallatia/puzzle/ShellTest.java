@@ -16,7 +16,7 @@ import com.facebook.login.LoginManager;
 import com.google.ads.consent.ConsentInformation;
 import com.google.android.gms.auth.api.signin.GoogleSignIn;
 import com.google.android.gms.ads.MobileAds;
-import com.google.firebase.e_2;
+import com.google.firebase.FirebaseApp;
 import com.google.firebase.messaging.FirebaseMessaging;
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 import com.ironsource.mediationsdk.IronSource;
@@ -50,7 +50,7 @@ public abstract class ShellTest {
         // Robolectric keeps static state between tests; a new process would start without it.
         for (Class<?> type : new Class<?>[]{IronSource.class, ConsentInformation.class, MobileAds.class,
                 FirebaseRemoteConfig.class, RemoteConfigManger.class, Platform.class, GoogleSignIn.class,
-                AccessToken.class, LoginManager.class, FireBaseAnalytics.class, e_2.class, FirebaseMessaging.class}) {
+                AccessToken.class, LoginManager.class, FireBaseAnalytics.class, FirebaseApp.class, FirebaseMessaging.class}) {
             for (Field field : type.getDeclaredFields()) {
                 if (Modifier.isStatic(field.getModifiers()) && !Modifier.isFinal(field.getModifiers())) {
                     field.setAccessible(true);

@@ -1,7 +1,6 @@
 /*
- * Stand-in for Firebase Analytics (an analytics service, not rebuilt here), under the short method
- * names the app calls: a logEvent, b setUserProperty. Each event and user property is logged under
- * the tag "FirebaseAnalytics".
+ * Stand-in for Firebase Analytics (an analytics service, not rebuilt here). Each event and user
+ * property is logged under the tag "FirebaseAnalytics".
  */
 package com.google.firebase.analytics;
 
@@ -22,7 +21,7 @@ public class FirebaseAnalytics {
         return sInstance;
     }
 
-    public void a(String name, Bundle params) {
+    public void logEvent(String name, Bundle params) {
         TreeMap<String, Object> values = new TreeMap<>();
         if (params != null) {
             for (String key : params.keySet()) {
@@ -32,7 +31,7 @@ public class FirebaseAnalytics {
         Log.i(TAG, "Event " + name + " " + values);
     }
 
-    public void b(String name, String value) {
+    public void setUserProperty(String name, String value) {
         Log.i(TAG, "User property " + name + "=" + value);
     }
 }

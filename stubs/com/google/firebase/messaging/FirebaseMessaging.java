@@ -1,8 +1,8 @@
 /*
- * Stand-in for Firebase Cloud Messaging (a messaging service, not rebuilt here), under the short
- * names the app calls: l stands for FirebaseMessaging.getInstance(), o for getToken(). The token is
- * made once, at random, and kept for the process; getting it fails while Firebase was not
- * initialised (e_2.q) or the device has no active network. Logged under the tag "FirebaseMessaging".
+ * Stand-in for Firebase Cloud Messaging (a messaging service, not rebuilt here). The token is made
+ * once, at random, and kept for the process; getting it fails while Firebase was not initialised
+ * (FirebaseApp.initializeApp) or the device has no active network. Logged under the tag
+ * "FirebaseMessaging".
  */
 package com.google.firebase.messaging;
 
@@ -11,7 +11,7 @@ import android.net.ConnectivityManager;
 import android.util.Log;
 
 import com.google.android.gms.tasks.Task;
-import com.google.firebase.e_2;
+import com.google.firebase.FirebaseApp;
 
 import java.io.IOException;
 import java.security.SecureRandom;
@@ -25,15 +25,15 @@ public class FirebaseMessaging {
     private FirebaseMessaging() {
     }
 
-    public static synchronized FirebaseMessaging l() {
+    public static synchronized FirebaseMessaging getInstance() {
         if (sInstance == null) {
             sInstance = new FirebaseMessaging();
         }
         return sInstance;
     }
 
-    public Task<String> o() {
-        e_2 app = e_2.getDefaultApp();
+    public Task<String> getToken() {
+        FirebaseApp app = FirebaseApp.getDefaultApp();
         if (app == null) {
             return failed(new IllegalStateException("Firebase is not initialised in this process"));
         }

@@ -13,8 +13,8 @@ import gallatia.puzzle.main.GallaTiaOriginal;
 
 import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.gms.tasks.Task;
+import com.google.firebase.FirebaseApp;
 import com.google.firebase.analytics.FirebaseAnalytics;
-import com.google.firebase.e_2;
 import com.google.firebase.messaging.FirebaseMessaging;
 import com.nortarix.global_module.Logger;
 import com.nortarix.monetization.nativeads.NativeCodeBridge;
@@ -102,7 +102,7 @@ public class FireBaseAnalytics {
         }
         try{
             // Out-of-memory while sending is swallowed so an analytics call cannot end the game.
-            GallaTiaOriginal._activity._FireBaseAnalytics.mFirebaseAnalyticss.a(eventName, paramBundle);
+            GallaTiaOriginal._activity._FireBaseAnalytics.mFirebaseAnalyticss.logEvent(eventName, paramBundle);
         }catch(OutOfMemoryError outOfMemoryError){
         }
     }
@@ -117,7 +117,7 @@ public class FireBaseAnalytics {
 
     public void initSdK(GallaTiaOriginal app) {
         // Obtain the FirebaseAnalytics instance.
-        e_2.q(app);
+        FirebaseApp.initializeApp(app);
         mFirebaseAnalyticss = FirebaseAnalytics.getInstance(app);
     }
 
@@ -136,7 +136,7 @@ public class FireBaseAnalytics {
     public static void setSegmentationType(String segment){
         // Ignored until initSdK has set the instance.
         if(mFirebaseAnalyticss != null) {
-            mFirebaseAnalyticss.b("i_segment", segment);
+            mFirebaseAnalyticss.setUserProperty("i_segment", segment);
         }
     }
     /**
@@ -145,7 +145,7 @@ public class FireBaseAnalytics {
      */
     public static void getFirebaseToken()
     {
-        FirebaseMessaging.l().o()
+        FirebaseMessaging.getInstance().getToken()
                 .addOnCompleteListener(new OnCompleteListener<String>() {
                     @Override
                     public void onComplete(@NonNull Task<String> task) {

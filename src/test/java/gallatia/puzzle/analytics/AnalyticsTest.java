@@ -85,7 +85,7 @@ public class AnalyticsTest extends ShellTest {
         launch();
         FireBaseAnalytics.getFirebaseToken();
         ShadowLooper.idleMainLooper();
-        String token = FirebaseMessaging.l().o().getResult();
+        String token = FirebaseMessaging.getInstance().getToken().getResult();
         assertEquals(token, clipboardText());
         assertEquals("Firebase token copied to clipboard", ShadowToast.getTextOfLatestToast());
 

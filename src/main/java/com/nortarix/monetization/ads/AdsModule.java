@@ -729,7 +729,7 @@ public class AdsModule implements ICallBacksToCpp {
             public void onConsentInfoUpdated(ConsentStatus consentStatus) {
                 isRequestLocationInEAAOrUnknown = ConsentInformation.f(getActivity()).i();
                 {
-                    FirebaseAnalytics.getInstance(getActivity()).b("isInEea", String.valueOf(isRequestLocationInEAAOrUnknown));
+                    FirebaseAnalytics.getInstance(getActivity()).setUserProperty("isInEea", String.valueOf(isRequestLocationInEAAOrUnknown));
                     Logger.logmsg("new_gdpr consent", "onConsentInfoUpdated, setting Firebase user property isInEea to [%s]", String.valueOf(isRequestLocationInEAAOrUnknown));
                 }
 
@@ -737,7 +737,7 @@ public class AdsModule implements ICallBacksToCpp {
                 {
                     SharedPreferences sharedPreferences = AdsModule.sBridge.getSharedPreferncesInstance();
                     boolean npa = sharedPreferences.getBoolean(KEY_NON_PERSONOLIZED_ADS, false);
-                    FirebaseAnalytics.getInstance(getActivity()).b("useNPA", String.valueOf(npa));
+                    FirebaseAnalytics.getInstance(getActivity()).setUserProperty("useNPA", String.valueOf(npa));
                     Logger.logmsg("new_gdpr consent", "onConsentInfoUpdated setting firebase user property useNPA to [%s]", String.valueOf(npa));
                 }
 

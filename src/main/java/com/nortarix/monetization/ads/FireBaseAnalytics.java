@@ -19,18 +19,18 @@ public class FireBaseAnalytics {
     public static void reportFireBaseRegularAdEvent(EAdType adType, AdEvents adEvent, Activity activity) {
         Bundle params = new Bundle();
         params.putString("ad_type", adType.name().toLowerCase(Locale.ROOT));
-        FirebaseAnalytics.getInstance(activity).a(adEvent.name().toLowerCase(Locale.ROOT), params);
+        FirebaseAnalytics.getInstance(activity).logEvent(adEvent.name().toLowerCase(Locale.ROOT), params);
     }
 
     public static void reportFireBaseNativeAdEvent(NativeAdLocation location, AdEvents adEvent) {
         Bundle params = new Bundle();
         params.putString("placement", location.getPlaceMentNameForFireBaseEvents());
-        FirebaseAnalytics.getInstance(AdsModule.sBridge.getActivity()).a(adEvent.name().toLowerCase(Locale.ROOT), params);
+        FirebaseAnalytics.getInstance(AdsModule.sBridge.getActivity()).logEvent(adEvent.name().toLowerCase(Locale.ROOT), params);
     }
 
     public static void reportAdsExceptionCatch(int exceptionCode) {
         Bundle params = new Bundle();
         params.putInt("code", exceptionCode);
-        FirebaseAnalytics.getInstance(AdsModule.sBridge.getActivity()).a(EVENT_ADS_EXCEPTION_CATCH, params);
+        FirebaseAnalytics.getInstance(AdsModule.sBridge.getActivity()).logEvent(EVENT_ADS_EXCEPTION_CATCH, params);
     }
 }

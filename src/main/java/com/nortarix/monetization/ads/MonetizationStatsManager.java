@@ -50,7 +50,7 @@ public class MonetizationStatsManager {
             return;
         }
         Logger.logmsg("nortarix_stats", "Reporting ads that could not show: %s", params);
-        FirebaseAnalytics.getInstance(activity).a(EVENT_ADS_COULD_NOT_SHOW, params);
+        FirebaseAnalytics.getInstance(activity).logEvent(EVENT_ADS_COULD_NOT_SHOW, params);
         editor.apply();
     }
 }
