@@ -1,9 +1,7 @@
 /*
- * Stand-in for Google's consent SDK (a consent service, not rebuilt here), under the short method
- * names the app calls: f getInstance, i isRequestLocationInEeaOrUnknown, p setConsentStatus,
- * b addTestDevice, r setDebugGeography, m requestConsentInfoUpdate. The location is the debug
- * geography when one is set, else the device's country (none counts as unknown). A request fails
- * while offline or without a publisher id; its answer is posted to the main looper. What it
+ * Stand-in for Google's consent SDK (a consent service, not rebuilt here). The location is the
+ * debug geography when one is set, else the device's country (none counts as unknown). A request
+ * fails while offline or without a publisher id; its answer is posted to the main looper. What it
  * receives is logged under the tag "ConsentInformation".
  */
 package com.google.ads.consent;
@@ -34,14 +32,14 @@ public class ConsentInformation {
         mContext = context.getApplicationContext();
     }
 
-    public static synchronized ConsentInformation f(Context context) {
+    public static synchronized ConsentInformation getInstance(Context context) {
         if (sInstance == null) {
             sInstance = new ConsentInformation(context);
         }
         return sInstance;
     }
 
-    public boolean i() {
+    public boolean isRequestLocationInEeaOrUnknown() {
         if (mDebugGeography != DebugGeography.DEBUG_GEOGRAPHY_DISABLED) {
             return mDebugGeography == DebugGeography.DEBUG_GEOGRAPHY_EEA;
         }
@@ -49,21 +47,21 @@ public class ConsentInformation {
         return TextUtils.isEmpty(country) || EEA_COUNTRIES.contains(country.toUpperCase());
     }
 
-    public void p(ConsentStatus consentStatus) {
+    public void setConsentStatus(ConsentStatus consentStatus) {
         mConsentStatus = consentStatus;
         Log.i(TAG, "Consent status set to " + consentStatus);
     }
 
-    public void b(String testDeviceId) {
+    public void addTestDevice(String testDeviceId) {
         Log.i(TAG, "Test device added: " + testDeviceId);
     }
 
-    public void r(DebugGeography debugGeography) {
+    public void setDebugGeography(DebugGeography debugGeography) {
         mDebugGeography = debugGeography;
         Log.i(TAG, "Debug geography set to " + debugGeography);
     }
 
-    public void m(String[] publisherIds, final ConsentInfoUpdateListener listener) {
+    public void requestConsentInfoUpdate(String[] publisherIds, final ConsentInfoUpdateListener listener) {
         Log.i(TAG, "Consent info update requested for " + Arrays.toString(publisherIds));
         NetworkInfo network = ((ConnectivityManager) mContext.getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
         final String failure = network == null || !network.isConnected() ? "No internet connection"

@@ -116,7 +116,7 @@ public class AdsModule implements ICallBacksToCpp {
         RemoteConfigDefaultValues.Ads.MEDIATOR_BANER_PREORITY = getDefaultMediatorPraiorityAsInt(mBannerMediator);
         RemoteConfigDefaultValues.Ads.MEDIATOR_INTERSTITIAL_PREORITY = getDefaultMediatorPraiorityAsInt(mInterstitialMediator);
         RemoteConfigDefaultValues.Ads.MEDIATOR_RV_PREORITY = getDefaultMediatorPraiorityAsInt(mRvMediator);
-        consentInformation = new SoftReference<>(ConsentInformation.f(getActivity()));
+        consentInformation = new SoftReference<>(ConsentInformation.getInstance(getActivity()));
         handleRequestLocationInEuropeanEconomicAreaOrUnknown();
         MonetizationStatsManager.getsInstance().sendFireBaseReport(getActivity());
     }
@@ -681,7 +681,7 @@ public class AdsModule implements ICallBacksToCpp {
     public void setUseNonPersonalizedAdsOnInstance(boolean isNonPersonalized) {
         ConsentInformation consentInstance = consentInformation.get();
         if (consentInstance != null) {
-            consentInstance.p(isNonPersonalized ? ConsentStatus.NON_PERSONALIZED : ConsentStatus.PERSONALIZED);
+            consentInstance.setConsentStatus(isNonPersonalized ? ConsentStatus.NON_PERSONALIZED : ConsentStatus.PERSONALIZED);
         }
         Logger.logmsg("new_gdpr consent", "Cpp says use npa = [%b]. Saving to prefs", isNonPersonalized);
         sBridge.getSharedPreferncesInstance().edit().putBoolean(KEY_NON_PERSONOLIZED_ADS, isNonPersonalized).apply();
@@ -704,11 +704,11 @@ public class AdsModule implements ICallBacksToCpp {
 
         String testDeviceId = AdsModule.getInstance().getTestDeviceId();
         ConsentInformation consentInstance = consentInformation.get();
-        consentInstance.b(testDeviceId);
+        consentInstance.addTestDevice(testDeviceId);
         if (isEEA) {
-            consentInstance.r(DebugGeography.DEBUG_GEOGRAPHY_EEA);
+            consentInstance.setDebugGeography(DebugGeography.DEBUG_GEOGRAPHY_EEA);
         } else {
-            consentInstance.r(DebugGeography.DEBUG_GEOGRAPHY_NOT_EEA);
+            consentInstance.setDebugGeography(DebugGeography.DEBUG_GEOGRAPHY_NOT_EEA);
         }
 
         sBridge.getSharedPreferncesInstance().edit().putBoolean(KEY_TAG_FOR_IS_LOCATION_IN_EAA, isEEA).apply();
@@ -727,7 +727,7 @@ public class AdsModule implements ICallBacksToCpp {
         final ConsentInfoUpdateListener consentInfoUpdateListener = new ConsentInfoUpdateListener() {
             @Override
             public void onConsentInfoUpdated(ConsentStatus consentStatus) {
-                isRequestLocationInEAAOrUnknown = ConsentInformation.f(getActivity()).i();
+                isRequestLocationInEAAOrUnknown = ConsentInformation.getInstance(getActivity()).isRequestLocationInEeaOrUnknown();
                 {
                     FirebaseAnalytics.getInstance(getActivity()).setUserProperty("isInEea", String.valueOf(isRequestLocationInEAAOrUnknown));
                     Logger.logmsg("new_gdpr consent", "onConsentInfoUpdated, setting Firebase user property isInEea to [%s]", String.valueOf(isRequestLocationInEAAOrUnknown));
@@ -780,7 +780,7 @@ public class AdsModule implements ICallBacksToCpp {
         String[] publisherIds = {publisherId};
         ConsentInformation consentInstance = consentInformation.get();
         if (consentInstance != null) {
-            consentInstance.m(publisherIds, consentInfoUpdateListener);
+            consentInstance.requestConsentInfoUpdate(publisherIds, consentInfoUpdateListener);
         }
 
 
