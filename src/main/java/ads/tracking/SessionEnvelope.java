@@ -4,7 +4,7 @@ import com.google.protobuf.ByteString;
 import com.google.protobuf.GeneratedMessageLite;
 import com.google.protobuf.InvalidProtocolBufferException;
 import com.google.protobuf.Parser;
-import com.google.protobuf.k1_2;
+import com.google.protobuf.Timestamp;
 
 public final class SessionEnvelope
         extends com.google.protobuf.GeneratedMessageLite<
@@ -26,7 +26,7 @@ public final class SessionEnvelope
     }
 
     public static EnvelopeBuilder newBuilder() {
-        return (EnvelopeBuilder) defaultInstance.p();
+        return defaultInstance.createBuilder();
     }
 
     public static SessionEnvelope parseFrom(ByteString data) throws InvalidProtocolBufferException {
@@ -92,7 +92,7 @@ public final class SessionEnvelope
             this.sessionToken_ = value;
         }
 
-        private void setTimestamps(k1_2 value) {
+        private void setTimestamps(Timestamp value) {
             value.getClass();
         }
 
@@ -101,7 +101,7 @@ public final class SessionEnvelope
             this.bitField0_ |= 4;
         }
 
-        private void setAppStartTime(k1_2 value) {
+        private void setAppStartTime(Timestamp value) {
             value.getClass();
         }
 
@@ -115,7 +115,7 @@ public final class SessionEnvelope
         }
 
         public static SessionDataBuilder newBuilder() {
-            return (SessionDataBuilder) defaultInstance.p();
+            return defaultInstance.createBuilder();
         }
 
         @Override
@@ -162,38 +162,38 @@ public final class SessionEnvelope
                 SessionDataBuilder>
                 implements com.google.protobuf.MessageLiteOrBuilder {
             public SessionDataBuilder setSessionToken(ByteString value) {
-                this.k();
-                ((SessionData) this.b).setSessionToken(value);
+                copyOnWrite();
+                instance.setSessionToken(value);
                 return this;
             }
 
-            public SessionDataBuilder setTimestamps(k1_2 value) {
-                this.k();
-                ((SessionData) this.b).setTimestamps(value);
+            public SessionDataBuilder setTimestamps(Timestamp value) {
+                copyOnWrite();
+                instance.setTimestamps(value);
                 return this;
             }
 
             public SessionDataBuilder setDeveloperConsent(DeveloperConsentInfo value) {
-                this.k();
-                ((SessionData) this.b).setDeveloperConsent(value);
+                copyOnWrite();
+                instance.setDeveloperConsent(value);
                 return this;
             }
 
-            public SessionDataBuilder setAppStartTime(k1_2 value) {
-                this.k();
-                ((SessionData) this.b).setAppStartTime(value);
+            public SessionDataBuilder setAppStartTime(Timestamp value) {
+                copyOnWrite();
+                instance.setAppStartTime(value);
                 return this;
             }
 
             public SessionDataBuilder setSdkStartTime(SdkTimestamp value) {
-                this.k();
-                ((SessionData) this.b).setSdkStartTime(value);
+                copyOnWrite();
+                instance.setSdkStartTime(value);
                 return this;
             }
 
             public SessionDataBuilder setCurrentState(CurrentState value) {
-                this.k();
-                ((SessionData) this.b).setCurrentState(value);
+                copyOnWrite();
+                instance.setCurrentState(value);
                 return this;
             }
 
@@ -239,7 +239,7 @@ public final class SessionEnvelope
         }
 
         public static PayloadBuilder newBuilder() {
-            return (PayloadBuilder) defaultInstance.p();
+            return defaultInstance.createBuilder();
         }
 
         @Override
@@ -286,44 +286,44 @@ public final class SessionEnvelope
                 PayloadMessage.PayloadBuilder>
                 implements com.google.protobuf.MessageLiteOrBuilder {
             public PayloadMessage.PayloadBuilder setSessionInfo(SessionInfo value) {
-                this.k();
-                ((PayloadMessage) this.b).setSessionInfo(value);
+                copyOnWrite();
+                instance.setSessionInfo(value);
                 return this;
             }
 
             public PayloadMessage.PayloadBuilder setScreenView(ScreenView value) {
-                this.k();
-                ((PayloadMessage) this.b).setScreenView(value);
+                copyOnWrite();
+                instance.setScreenView(value);
                 return this;
             }
 
             public PayloadMessage.PayloadBuilder setCrashReport(CrashReport value) {
-                this.k();
-                ((PayloadMessage) this.b).setCrashReport(value);
+                copyOnWrite();
+                instance.setCrashReport(value);
                 return this;
             }
 
             public PayloadMessage.PayloadBuilder setNetworkRequest(NetworkRequest value) {
-                this.k();
-                ((PayloadMessage) this.b).setNetworkRequest(value);
+                copyOnWrite();
+                instance.setNetworkRequest(value);
                 return this;
             }
 
             public PayloadMessage.PayloadBuilder setMetric(Metric value) {
-                this.k();
-                ((PayloadMessage) this.b).setMetric(value);
+                copyOnWrite();
+                instance.setMetric(value);
                 return this;
             }
 
             public PayloadMessage.PayloadBuilder setCounter(Counter value) {
-                this.k();
-                ((PayloadMessage) this.b).setCounter(value);
+                copyOnWrite();
+                instance.setCounter(value);
                 return this;
             }
 
             public PayloadMessage.PayloadBuilder setTrace(Trace value) {
-                this.k();
-                ((PayloadMessage) this.b).setTrace(value);
+                copyOnWrite();
+                instance.setTrace(value);
                 return this;
             }
 
@@ -343,14 +343,14 @@ public final class SessionEnvelope
         }
 
         public EnvelopeBuilder setSessionData(SessionData value) {
-            this.k();
-            ((SessionEnvelope) this.b).setSessionData(value);
+            copyOnWrite();
+            instance.setSessionData(value);
             return this;
         }
 
         public EnvelopeBuilder setPayload(PayloadMessage value) {
-            this.k();
-            ((SessionEnvelope) this.b).setPayload(value);
+            copyOnWrite();
+            instance.setPayload(value);
             return this;
         }
     }
