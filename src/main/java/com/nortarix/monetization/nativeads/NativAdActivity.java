@@ -17,6 +17,7 @@ import com.google.android.gms.ads.formats.NativeAppInstallAd;
 import com.google.android.gms.ads.formats.NativeAppInstallAdView;
 import com.nortarix.monetization.R;
 import com.nortarix.monetization.ads.infrastructure.enums.AdEvents;
+import com.nortarix.monetization.ads.AdsModule;
 import com.nortarix.monetization.ads.FireBaseAnalytics;
 
 public class NativAdActivity extends AppCompatActivity {
@@ -56,9 +57,9 @@ public class NativAdActivity extends AppCompatActivity {
             int screenWidth = getIntent().getIntExtra("screenWidth", 0);
 
             int requestCode = getIntent().getIntExtra("requestCode",0);
-            // Request code 5466 marks a session-start display; any other value counts as an
-            // interstitial placement for analytics.
-            mIsSessionStart = 5466 == requestCode;
+            // The session-start request code marks a session-start display; any other value counts
+            // as an interstitial placement for analytics.
+            mIsSessionStart = AdsModule.ACTTVITY_NATIVE_SESSTION_AD_REUEST_CODE == requestCode;
 
             Typeface amsi = Typeface.createFromAsset(getAssets(), "fonts/aircompressed_bold.ttf");
 
@@ -67,12 +68,12 @@ public class NativAdActivity extends AppCompatActivity {
         } catch (Exception e) {
             e.printStackTrace();
 
-            // The default here is 562, unlike 0 in the try block, so a missing extra is reported
-            // as exception code 5.
-            int requestCode = getIntent().getIntExtra("requestCode",562);
-            if(562 == requestCode)
+            // The default here is the interstitial request code, unlike 0 in the try block, so a
+            // missing extra is reported as exception code 5.
+            int requestCode = getIntent().getIntExtra("requestCode",AdsModule.ACTIVITY_NATIVE_INTERSTITIAL_REUEST_CODE);
+            if(AdsModule.ACTIVITY_NATIVE_INTERSTITIAL_REUEST_CODE == requestCode)
                 FireBaseAnalytics.reportAdsExceptionCatch(5);
-            else if(5466 == requestCode)
+            else if(AdsModule.ACTTVITY_NATIVE_SESSTION_AD_REUEST_CODE == requestCode)
                 FireBaseAnalytics.reportAdsExceptionCatch(6);
 
             // Any failure while building the views closes the activity rather than leaving a

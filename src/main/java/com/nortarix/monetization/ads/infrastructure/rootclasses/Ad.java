@@ -128,7 +128,7 @@ public abstract class Ad implements IAdInterface {
         }
 
         // reload after 10 seconds
-        mReloadHandler.sendEmptyMessageDelayed(ReloadHandler.MESSAGE_RELOAD, 10000);
+        mReloadHandler.sendEmptyMessageDelayed(ReloadHandler.MESSAGE_RELOAD, AdsModule.DELAY_MILLIS_ON_LOAD_FAIL);
     }
 
     protected void handleReloadActionOnLoad() {
