@@ -66,8 +66,7 @@ public class FireBaseAnalytics {
             return;
         }
         Log.d("Benzi", "Benzi firebaseEvent: " + eventName + " " + params);
-        Bundle paramBundle;
-        paramBundle = new Bundle();
+        Bundle paramBundle = new Bundle();
         // A null params string still sends the event, with an empty bundle.
         if (params != null) {
             try {

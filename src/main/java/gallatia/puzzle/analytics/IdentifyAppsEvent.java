@@ -47,13 +47,11 @@ public class IdentifyAppsEvent {
             }
         }
         if (installedApp.size() > 0) {
-            Object[] appsString = installedApp.toArray();
-            NativeMethodsExecutorManager.addToQueue(IdentifyAppsEvent.class.getName(), "callBackIdentifyAppsEvent", new Class[]{Object[].class}, new Object[]{appsString});
+            NativeMethodsExecutorManager.addToQueue(IdentifyAppsEvent.class.getName(), "callBackIdentifyAppsEvent", new Class[]{Object[].class}, new Object[]{installedApp.toArray()});
 
         } else {
             // An empty array is still queued so the native callback always fires once.
-            Object[] appStringNull = new Object[0];
-            NativeMethodsExecutorManager.addToQueue(IdentifyAppsEvent.class.getName(), "callBackIdentifyAppsEvent", new Class[]{Object[].class}, new Object[]{appStringNull});
+            NativeMethodsExecutorManager.addToQueue(IdentifyAppsEvent.class.getName(), "callBackIdentifyAppsEvent", new Class[]{Object[].class}, new Object[]{new Object[0]});
 
         }
     }

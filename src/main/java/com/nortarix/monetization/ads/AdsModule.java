@@ -1009,8 +1009,7 @@ public class AdsModule implements ICallBacksToCpp {
      */
     public String getTestDeviceId() {
         String deviceId = Settings.Secure.getString(getActivity().getContentResolver(), Settings.Secure.ANDROID_ID);
-        String hashedDeviceId = AdsModule.MD5(deviceId).toUpperCase();
-        return hashedDeviceId;
+        return AdsModule.MD5(deviceId).toUpperCase();
     }
 
     public static boolean hasVideoAd() {
@@ -1199,7 +1198,7 @@ public class AdsModule implements ICallBacksToCpp {
         for (IAdInterface ad : getAdsObjectsSet()) {
 
             if (ad instanceof IBannerInterface) {
-                banners.add(((IBannerInterface) ad));
+                banners.add((IBannerInterface) ad);
             }
         }
 
@@ -1274,8 +1273,7 @@ public class AdsModule implements ICallBacksToCpp {
             height = mSelectedBanner.getHeight();
         }
 
-        float heightAsFloat = height;
-        return (int) (heightAsFloat + heightFactor * heightAsFloat);
+        return (int) (height + heightFactor * height);
     }
 
     private void handleShowInterstitialExit() {

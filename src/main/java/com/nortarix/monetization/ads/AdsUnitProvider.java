@@ -218,7 +218,6 @@ public class AdsUnitProvider {
      * @return the unit id for the relevant location
      */
     public static String getNativeAdUnit(final NativeAdLocation location) {
-        String nativeUnit = null;
         AdType type = null;
         Activity a = AdsModule.getInstance().getActivity();
         switch (location) {
@@ -236,7 +235,6 @@ public class AdsUnitProvider {
         if (type == null) {
             return null;
         }
-        nativeUnit = getAdUnit(a, type);
-        return nativeUnit;
+        return getAdUnit(a, type);
     }
 }

@@ -38,15 +38,15 @@ public class NativAdActivity extends AppCompatActivity {
             if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O)
                 setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
 
-            NativeAppInstallAdView adView = (NativeAppInstallAdView) findViewById(R.id.native_ad_view);
+            NativeAppInstallAdView adView = findViewById(R.id.native_ad_view);
             if (null == adView)
                 return;
 
-            ImageView adImage = (ImageView) adView.findViewById(R.id.appinstall_app_icon);
-            TextView headline = (TextView) adView.findViewById(R.id.appinstall_headline);
-            TextView bodyTxt = (TextView) adView.findViewById(R.id.appinstall_body);
-            MediaView mediaView = (MediaView) adView.findViewById(R.id.appinstall_media);
-            TextView callToAction = (TextView) adView.findViewById(R.id.appinstall_call_to_action);
+            ImageView adImage = adView.findViewById(R.id.appinstall_app_icon);
+            TextView headline = adView.findViewById(R.id.appinstall_headline);
+            TextView bodyTxt = adView.findViewById(R.id.appinstall_body);
+            MediaView mediaView = adView.findViewById(R.id.appinstall_media);
+            TextView callToAction = adView.findViewById(R.id.appinstall_call_to_action);
 
             View mainContainer = findViewById(R.id.main_container);
             View midbar = findViewById(R.id.midbar);
@@ -113,7 +113,7 @@ public class NativAdActivity extends AppCompatActivity {
         ViewGroup.MarginLayoutParams adIconProviderParams = (ViewGroup.MarginLayoutParams) adIconProvider.getLayoutParams();
         // Centres a block 85% of the screen wide: for a width of 1000 the left margin is (1000 -
         // 850) / 2 = 75.
-        adIconProviderParams.leftMargin = (int) ((float) (screenWidth - screenWidth * 0.85f) / 2.0f);
+        adIconProviderParams.leftMargin = (int) ((screenWidth - screenWidth * 0.85f) / 2.0f);
     }
 
     private void adjustLayoutWeights(MediaView mediaView, View mid, View cta, float screenHeight) {

@@ -195,7 +195,7 @@ public class IronSourceBanner extends BannerAd
 		int x = (getScreenWidth() == 0) ? 0 : (getScreenWidth() - getWidth()) / 2;
 
 		// Places the popup so its top sits one banner height above the bottom of the decor view.
-		getPopUpWindow().showAtLocation(activityContentView, Gravity.NO_GRAVITY, x, getScreenHeight() - getHeight() - 0);
+		getPopUpWindow().showAtLocation(activityContentView, Gravity.NO_GRAVITY, x, getScreenHeight() - getHeight());
 		getPopUpWindow().update();
 
 		// If the banner is already loaded when shown, the impression is marked here, since no
@@ -275,7 +275,7 @@ public class IronSourceBanner extends BannerAd
 	{
 		// Banner height is 50 dp when the pixel screen width is at most 720 dp worth of pixels,
 		// else 90 dp; at density 3.0 that means 50 dp = 150 px up to 2160 px wide.
-		return 0 + (getScreenWidth() <= dp(720) ? dp(50) : dp(90));
+		return getScreenWidth() <= dp(720) ? dp(50) : dp(90);
 	}
 
 	@Override
