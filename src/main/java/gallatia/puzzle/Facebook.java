@@ -48,14 +48,14 @@ public class Facebook {
 		// Splits only on a comma followed by one space, so "email,public_profile" stays a single
 		// entry.
 		List<String> per = Arrays.asList(permissions.split(", "));
-		List<String> per2 = new ArrayList<String>();
+		List<String> readPermissions = new ArrayList<String>();
 		for (String string : per) {
 			// Any name containing "publish" is held back from the read-permission request; the
 			// list only grows, so repeated calls add duplicates.
 			if (string.contains("publish")) {
 				this.publishPermissions.add(string);
 			} else {
-				per2.add(string);
+				readPermissions.add(string);
 			}
 		}
 		// When a token already exists nothing is requested and neither native login callback
@@ -80,7 +80,7 @@ public class Facebook {
 					callBackFBLoginFail();
 				}
 			});
-			LoginManager.getInstance().logInWithReadPermissions(GallaTiaOriginal._activity, per2);
+			LoginManager.getInstance().logInWithReadPermissions(GallaTiaOriginal._activity, readPermissions);
 		} 
 	}
 

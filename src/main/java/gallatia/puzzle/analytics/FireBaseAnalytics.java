@@ -28,7 +28,7 @@ import org.json.JSONObject;
  * firebaseEvent or setSegmentationType.
  */
 public class FireBaseAnalytics {
-    private static FirebaseAnalytics mFirebaseAnalyticss = null;
+    private static FirebaseAnalytics mFirebaseAnalytics = null;
     private boolean isEnable = true;
 
     /**
@@ -101,7 +101,7 @@ public class FireBaseAnalytics {
         }
         try{
             // Out-of-memory while sending is swallowed so an analytics call cannot end the game.
-            GallaTiaOriginal._activity._FireBaseAnalytics.mFirebaseAnalyticss.logEvent(eventName, paramBundle);
+            GallaTiaOriginal._activity._FireBaseAnalytics.mFirebaseAnalytics.logEvent(eventName, paramBundle);
         }catch(OutOfMemoryError outOfMemoryError){
         }
     }
@@ -111,13 +111,13 @@ public class FireBaseAnalytics {
     }
 
     public FirebaseAnalytics getFirebaseAnalyticsInstance() {
-        return mFirebaseAnalyticss;
+        return mFirebaseAnalytics;
     }
 
     public void initSdK(GallaTiaOriginal app) {
         // Obtain the FirebaseAnalytics instance.
         FirebaseApp.initializeApp(app);
-        mFirebaseAnalyticss = FirebaseAnalytics.getInstance(app);
+        mFirebaseAnalytics = FirebaseAnalytics.getInstance(app);
     }
 
     public boolean isEnabled() {
@@ -134,8 +134,8 @@ public class FireBaseAnalytics {
 
     public static void setSegmentationType(String segment){
         // Ignored until initSdK has set the instance.
-        if(mFirebaseAnalyticss != null) {
-            mFirebaseAnalyticss.setUserProperty("i_segment", segment);
+        if(mFirebaseAnalytics != null) {
+            mFirebaseAnalytics.setUserProperty("i_segment", segment);
         }
     }
     /**
